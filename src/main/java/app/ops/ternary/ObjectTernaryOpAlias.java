@@ -1,0 +1,7 @@
+package app.ops.ternary;
+
+/**
+ * Declares no members of its own; everything comes from TernaryOpBase.
+ */
+public interface ObjectTernaryOpAlias extends TernaryOpBase {
+}

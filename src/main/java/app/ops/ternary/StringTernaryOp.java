@@ -1,0 +1,11 @@
+package app.ops.ternary;
+
+public interface StringTernaryOp extends TernaryOpBase {
+    String apply(Object target, String name, Object value);
+
+    // Runs first, then passes its result to second as the string argument.
+    static StringTernaryOp compose(StringTernaryOp first, StringTernaryOp second) {
+        // Target and value reach both ops unchanged; only name is replaced.
+        return (target, name, value) -> second.apply(target, first.apply(target, name, value), value);
+    }
+}

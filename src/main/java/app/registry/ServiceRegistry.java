@@ -1,0 +1,20 @@
+package app.registry;
+
+import java.util.Map;
+
+import support.EntryHandler;
+
+public abstract class ServiceRegistry {
+    /**
+     * Static and package-visible; lookup treats null as empty.
+     */
+    static Map registry;
+
+    public static ServiceHandle lookup(String s) {
+        Map registry = ServiceRegistry.registry;
+        if (registry != null && registry.containsKey(s)) {
+            EntryHandler.handle(ServiceRegistry.registry.get(s));
+        }
+        return null;
+    }
+}

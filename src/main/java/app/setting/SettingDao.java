@@ -1,0 +1,14 @@
+package app.setting;
+
+/**
+ * Key-based reads and writes of stored setting rows.
+ */
+public interface SettingDao {
+    void updateBoolSetting(String key, boolean stateIsVip);
+
+    void saveSetting(SettingData settingData);
+
+    SettingData findSetting(String key);
+
+    void updateStringSetting(String key, String data);
+}

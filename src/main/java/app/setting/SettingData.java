@@ -1,0 +1,32 @@
+package app.setting;
+
+import com.elrilor.model.AroModelBase;
+
+import model.ValueType;
+
+/**
+ * One setting row. The type field tells which value field is meant.
+ */
+public class SettingData extends AroModelBase {
+    public int rowId;
+    public String key;
+    public ValueType type;
+    public Boolean boolValue;
+    public Integer intValue;
+    public String stringValue;
+    public Double doubleValue;
+
+    /**
+     * Sets the type along with the value so the two agree. Other value fields keep whatever they
+     * held.
+     */
+    public void setBoolValue(boolean vip) {
+        type = ValueType.BOOLEAN;
+        boolValue = vip;
+    }
+
+    public void setStringValue(String data) {
+        type = ValueType.STRING;
+        stringValue = data;
+    }
+}

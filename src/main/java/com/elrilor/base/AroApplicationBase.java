@@ -1,0 +1,51 @@
+package com.elrilor.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.webkit.WebView;
+
+import util.ContextHolder;
+
+import manager.AdManager;
+
+public class AroApplicationBase extends Application {
+
+    /**
+     * From Android P, WebView data directories cannot be shared between processes. A suffix gives
+     * this process its own directory; older versions skip it.
+     */
+    protected void initWebViewDataDirectory() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WebView.setDataDirectorySuffix("my_suffix");
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Runs from attachBaseContext so the suffix is set before any WebView can be created in
+        // the process.
+        initWebViewDataDirectory();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        AdManager.lifecycle().init(this);
+
+        ContextHolder.setAppContext(this);
+
+        AdManager.startup().start();
+
+        AdManager.services().start();
+    }
+}

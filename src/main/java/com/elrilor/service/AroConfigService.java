@@ -1,0 +1,134 @@
+package com.elrilor.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson2.e_2;
+import com.elrilor.util.debug.AroDebug;
+
+import util.AssetReader;
+import util.Base64Util;
+import util.TimeUtil;
+
+public class AroConfigService {
+	private e_2 config;
+
+	/**
+	 * Any failure is logged and leaves config null and loaded false. Nothing is thrown to the
+	 * caller.
+	 */
+	public void onCreate(Context context, String json_config_name) {
+		loaded = false;
+		configFileName = json_config_name;
+		try {
+			double t = TimeUtil.now();
+			String tcontent_json_file = AssetReader.readString(context, json_config_name);
+			// _testIdx records progress for findConfigErrorLog: 1 after the asset read, 2 after a
+			// successful parse.
+			_testIdx = 1;
+			// Empty content is only logged here. The decode step below needs at least 11
+			// characters and otherwise throws into the catch. It skips index 10 and the last
+			// character, so a 20-character asset keeps indices 0-9 and 11-18, which is 18
+			// characters.
+			if(TextUtils.isEmpty(tcontent_json_file)){
+				Exception exception = new Exception("config json parse error content is empty");
+				AroDebug.LogE("aro_common", exception);
+			}
+			// drop the padding characters, decode, and skip the 8-character prefix
+			String content_json_file = Base64Util.decode(tcontent_json_file.substring(0, 10) + tcontent_json_file.substring(11, tcontent_json_file.length() - 1)).substring(8);
+			config = com.alibaba.fastjson2.a_2.b(content_json_file);
+			AroDebug.LogD("aro_common", "time=", String.valueOf(TimeUtil.now() - t));
+			loaded = true;
+
+			_testIdx = 2;
+		} catch (Exception e) {
+			AroDebug.LogE("aro_common", new Exception("config json parse error:" + e.getMessage()));
+		}
+
+		if (config == null) {
+			AroDebug.LogE("aro_common", new Exception("config json parse error is null"));
+		}
+	}
+
+	public void findConfigErrorLog() {
+		if (!loaded) {
+			AroDebug.LogE("aro_common", new Exception("read String From Asset error:" + configFileName + ", _testIdx = " + _testIdx));
+		}
+	}
+
+	public e_2 getConfig() {
+		return config;
+	}
+
+	public String getOtherString(String key) {
+		setOtherConfig();
+		if (otherConfig != null) {
+			return otherConfig.I(key);
+		}
+		return "";
+	}
+
+	public boolean getOtherBool(String key) {
+		setOtherConfig();
+		String value = getOtherString(key);
+		if (value != null) {
+			return Boolean.parseBoolean(value);
+		}
+		return false;
+	}
+
+	public int getOtherStrToInt(String key) {
+		String value = getOtherString(key);
+		if (value != null) {
+			// Integer.parseInt throws NumberFormatException for a non-numeric value. That includes
+			// "", which is returned when the other section is missing.
+			return Integer.parseInt(value);
+		}
+		return 0;
+	}
+
+	public int getOtherInteger(String key) {
+		setOtherConfig();
+		if (otherConfig != null) {
+			return otherConfig.t(key);
+		}
+		return 0;
+	}
+
+	public String getParam(String key) {
+		// The section is cached once found. While config is null, the lookup is retried on every
+		// call.
+		if (paramConfig == null) {
+			String paramKey = "37dbed6221e146e90dd3c5a19a6aea5e";
+			if (config != null) {
+				paramConfig = config.C(paramKey);
+			} else {
+				AroDebug.LogE("param object is null");
+			}
+		}
+
+		if (paramConfig != null && paramConfig.k(key)) {
+			return paramConfig.I(key);
+		}
+		AroDebug.LogW("aro_common", key, " is not found!");
+		// A missing key returns the key itself, not null or "".
+		return key;
+	}
+
+	protected e_2 otherConfig;
+	protected e_2 paramConfig;
+	public void setOtherConfig() {
+		if (otherConfig == null) {
+			String otherKey = "b06e04c29428a8be2933566e2f682b81";
+			if (config != null) {
+				otherConfig = config.C(otherKey);
+			} else {
+				AroDebug.LogE("other object is null");
+			}
+		}
+	}
+
+	private int _testIdx;
+	private String configFileName;
+	public boolean loaded = false;
+}
