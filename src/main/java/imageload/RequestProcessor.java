@@ -1,10 +1,10 @@
 package imageload;
 
-import w7.h_2;
+import request.Request;
 
-import app.imageview.i_2;
+import app.imageview.ImageSize;
 
-import yo.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface RequestProcessor {
 
@@ -13,10 +13,10 @@ public interface RequestProcessor {
      */
     public interface RequestParams {
 
-        h_2 getRequest();
+        Request getRequest();
 
-        i_2 getSize();
+        ImageSize getSize();
     }
 
-    Object process(RequestParams requestParams, e_2 continuation);
+    Object process(RequestParams requestParams, Continuation continuation);
 }

@@ -3,13 +3,13 @@ package subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import e4.a_2;
-import q5.k_2;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Holds one event at time zero: the cue list applies from then on, nothing before it.
  */
-final class StaticSubtitle implements k_2 {
+final class StaticSubtitle implements Subtitle {
     private final List cues;
 
     public StaticSubtitle(List list) {
@@ -23,7 +23,7 @@ final class StaticSubtitle implements k_2 {
 
     @Override
     public long getEventTime(int i) {
-        a_2.a(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0L;
     }
 

@@ -154,6 +154,35 @@ public abstract class ParamKeys {
     public static final String paramKeyS1 = AdManager.getInstance().getParam("1bdc3f23770c9915c365518514e66b7d");
     public static final String paramKeyT1 = AdManager.getInstance().getParam("2bbcc14a6dc9058672a12dd3268ac4ef");
     public static final String paramKeyU1 = AdManager.getInstance().getParam("8eb65385b0e0ebfca8cdeb0f9cf1d098");
+    public static final String keySplashDelay = AdManager.getInstance().getParam("keySplashDelay");
+    public static final String keyDialogConfig = AdManager.getInstance().getParam("keyDialogConfig");
+    public static final String keyPositiveText = AdManager.getInstance().getParam("keyPositiveText");
+    public static final String keyNegativeText = AdManager.getInstance().getParam("keyNegativeText");
+    public static final String keyCancelable = AdManager.getInstance().getParam("keyCancelable");
+    public static final String APP_UPDATE_MODE_KEY = AdManager.getInstance().getParam("APP_UPDATE_MODE_KEY");
+    public static final String UPDATE_FLEXIBLE = AdManager.getInstance().getParam("UPDATE_FLEXIBLE");
+    public static final String OPEN_STORE_SUCCESS = AdManager.getInstance().getParam("OPEN_STORE_SUCCESS");
+    public static final String OPEN_STORE_FAILED = AdManager.getInstance().getParam("OPEN_STORE_FAILED");
+    public static final String cmpShowResultKey = AdManager.getInstance().getParam("cmpShowResultKey");
+    public static final String cmpConsentStatusKey = AdManager.getInstance().getParam("cmpConsentStatusKey");
+    public static final String cmpFlowKey = AdManager.getInstance().getParam("cmpFlowKey");
+    public static final String cmpFirstRequestKey = AdManager.getInstance().getParam("cmpFirstRequestKey");
+    public static final String mediatorAdSuffix = AdManager.getInstance().getParam("mediatorAdSuffix");
+    public static final String dataStoreAdSuffix = AdManager.getInstance().getParam("dataStoreAdSuffix");
+    public static final String ignoredKey = AdManager.getInstance().getParam("ignoredKey");
+    public static final String ignoredExtraKey = AdManager.getInstance().getParam("ignoredExtraKey");
+    public static final String starFavorSplashKey = AdManager.getInstance().getParam("starFavorSplashKey");
+    public static final String appLuckKey = AdManager.getInstance().getParam("appLuckKey");
+    public static final String admobKey = AdManager.getInstance().getParam("admobKey");
+    public static final String maxKey = AdManager.getInstance().getParam("maxKey");
+    public static final String morePayKey = AdManager.getInstance().getParam("morePayKey");
+    public static final String consentModeKey = AdManager.getInstance().getParam("consentModeKey");
+    public static final String adRevenueEvent = AdManager.getInstance().getParam("adRevenueEvent");
+    public static final String pendingRevenueKey = AdManager.getInstance().getParam("pendingRevenueKey");
+    public static final String pendingRevenueEvent = AdManager.getInstance().getParam("pendingRevenueEvent");
+    public static final String revenueKey = AdManager.getInstance().getParam("revenueKey");
+    public static final String FCM_MESSAGE_KEY = AdManager.getInstance().getParam("FCM_MESSAGE_KEY");
+    public static final String FCM_MESSAGE_VALUE = AdManager.getInstance().getParam("FCM_MESSAGE_VALUE");
 
     /**
      * This gives subclasses a lookup made per call instead of the value frozen at class

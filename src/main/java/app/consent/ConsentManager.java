@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import callback.ResultCallback;
 
-import provider.ConsentProvider;
+import consent.ConsentProvider;
 
 import util.PrefStore;
 
@@ -284,6 +284,11 @@ public class ConsentManager extends ConsentProvider {
     @Override
     public boolean isAuthorized() {
         return authorized;
+    }
+
+    @Override
+    public boolean isConsentObtained() {
+        return consentInformation != null && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.filekey;
 
 import java.io.File;
 
-import keying.KeyContext;
+import request.Metadata;
 
 /**
  * Builds cache keys from a file's path, optionally with its modification time so an edited file
@@ -17,12 +17,12 @@ public final class FileKeyGenerator implements KeyGenerator {
     }
 
     @Override
-    public String generateKey(Object source, KeyContext context) {
+    public String generateKey(Object source, Metadata context) {
         // Throws ClassCastException unless source is a File.
         return fileKey((File) source, context);
     }
 
-    public String fileKey(File source, KeyContext context) {
+    public String fileKey(File source, Metadata context) {
         if (useLastModified) {
             // For example "/sdcard/a.png:12345". A missing file reports lastModified() as 0,
             // giving "path:0".

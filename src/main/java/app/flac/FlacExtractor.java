@@ -1,32 +1,25 @@
 package app.flac;
 
-import util.Assertions;
-import util.ParsableByteArray;
-import util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.upstream.UdpDataSource;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
-import extractor.Extractor;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.ExtractorsFactory;
-import extractor.FlacFrameReader;
-import extractor.FlacMetadataReader;
-import extractor.FlacSeekTableSeekMap;
-import extractor.FlacStreamMetadata;
-import extractor.PositionHolder;
-import extractor.SeekMap;
-import extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.FlacFrameReader;
+import com.google.android.exoplayer2.extractor.FlacMetadataReader;
+import com.google.android.exoplayer2.extractor.FlacSeekTableSeekMap;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /**
  * State machine: 0 ID3, 1 stream header peek, 2 stream marker, 3 metadata blocks, 4 seek map, 5
@@ -43,7 +36,7 @@ public final class FlacExtractor implements Extractor {
 
     private TrackOutput trackOutput;
     private int firstFrameOffset;
-    private int maxFrameSize;
+    private int minFrameSize;
 
     private FlacSeeker seeker;
     private final ParsableByteArray frameBuffer;
@@ -72,10 +65,7 @@ public final class FlacExtractor implements Extractor {
     }
 
     @Override
-    public boolean sniff(ExtractorInput input) throws AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         // Peeks past any ID3 tag; the FLAC marker must follow it.
         FlacMetadataReader.peekId3Metadata(input, false);
         return FlacMetadataReader.checkAndPeekStreamMarker(input);
@@ -112,11 +102,7 @@ public final class FlacExtractor implements Extractor {
     }
 
     @Override
-    public int read(ExtractorInput input, PositionHolder positionHolder) throws ParserException,
-            AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
         switch (state) {
             case 0:
                 readMetadata(input);
@@ -141,37 +127,24 @@ public final class FlacExtractor implements Extractor {
         }
     }
 
-    private void readMetadata(ExtractorInput input) throws AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private void readMetadata(ExtractorInput input) throws IOException {
         this.metadata = FlacMetadataReader.readId3Metadata(input, !this.skipMetadata);
         state = 1;
     }
 
-    private void readStreamHeader(ExtractorInput input) throws AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private void readStreamHeader(ExtractorInput input) throws IOException {
         input.peekFully(this.streamHeader, 0, this.streamHeader.length);
         // Peek then reset, so the marker step reads these bytes again.
         input.resetPeekPosition();
         this.state = 2;
     }
 
-    private void skipId3(ExtractorInput input) throws ParserException, AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private void skipId3(ExtractorInput input) throws IOException {
         FlacMetadataReader.readStreamMarker(input);
         this.state = 3;
     }
 
-    private void readStreamInfo(ExtractorInput input) throws ParserException,
-            AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private void readStreamInfo(ExtractorInput input) throws IOException {
         FlacMetadataReader.FlacStreamMetadataHolder holder =
                 new FlacMetadataReader.FlacStreamMetadataHolder(this.streamInfo);
         boolean lastFlag = false;
@@ -185,26 +158,19 @@ public final class FlacExtractor implements Extractor {
 
         Assertions.checkStateNotNull(this.streamInfo);
         // Frame size floor is 6 bytes, which also applies when stream info reports 0.
-        this.maxFrameSize = Math.max(this.streamInfo.maxFrameSize, 6);
+        this.minFrameSize = Math.max(this.streamInfo.minFrameSize, 6);
         ((TrackOutput) Util.castNonNull(this.trackOutput)).format(this.streamInfo.getFormat(this.streamHeader, this.metadata));
         this.state = 4;
     }
 
-    private void initSeekMap(ExtractorInput input) throws ParserException, AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private void initSeekMap(ExtractorInput input) throws IOException {
         // The frame start marker is read first; the seek map starts at the position after it.
         this.firstFrameOffset = FlacMetadataReader.getFrameStartMarker(input);
         ((ExtractorOutput) Util.castNonNull(this.extractorOutput)).seekMap(this.createSeekMap(input.getPosition(), input.getLength()));
         this.state = 5;
     }
 
-    private int readFrames(ExtractorInput input, PositionHolder seekPosition) throws ParserException,
-            AssetDataSource.AssetDataSourceException,
-            ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-            UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+    private int readFrames(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         Assertions.checkStateNotNull(this.trackOutput);
         Assertions.checkStateNotNull(this.streamInfo);
         // While a seek is pending, reads go to the seeker, which may redirect the input position.
@@ -233,11 +199,11 @@ public final class FlacExtractor implements Extractor {
                 }
 
                 read = this.frameBuffer.getPosition();
-                // Bytes up to maxFrameSize into the current frame skip the header search. For
+                // Bytes up to minFrameSize into the current frame skip the header search. For
                 // example, with 16 and 10 bytes already in the frame, the next 6 are skipped.
-                if (this.frameSize < this.maxFrameSize) {
+                if (this.frameSize < this.minFrameSize) {
                     this.frameBuffer.skipBytes(
-                            Math.min(this.maxFrameSize - this.frameSize, this.frameBuffer.bytesLeft()));
+                            Math.min(this.minFrameSize - this.frameSize, this.frameBuffer.bytesLeft()));
                 }
 
                 long nextFrameSampleIndex = this.findNextFrame(this.frameBuffer, endOfInput);
@@ -287,7 +253,7 @@ public final class FlacExtractor implements Extractor {
         // At end of input the tail is searched too; reads past the limit from truncated headers
         // count as no match.
         if (endOfInput) {
-            while (offset <= frameBuffer.limit() - this.maxFrameSize) {
+            while (offset <= frameBuffer.limit() - this.minFrameSize) {
                 frameBuffer.setPosition(offset);
 
                 boolean end = false;

@@ -1,19 +1,12 @@
 package app.flac;
 
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.upstream.UdpDataSource;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import java.io.IOException;
 
-import extractor.BinarySearchSeeker;
-import extractor.ExtractorInput;
-import extractor.FlacFrameReader;
-import extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.FlacFrameReader;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 
 /**
  * Binary-search seeker for FLAC without a seek table. It scans for frame headers and compares
@@ -32,10 +25,7 @@ final class FlacSeeker extends BinarySearchSeeker {
         }
 
         // Peeks ahead to the next frame header; at the end of input it returns the total sample count.
-        private long scanForFrame(ExtractorInput input) throws AssetDataSource.AssetDataSourceException,
-                ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-                HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-                UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+        private long scanForFrame(ExtractorInput input) throws IOException {
             // Moves one byte at a time until a valid header matches or fewer than 6 bytes remain
             // before the end.
             while (true) {
@@ -59,16 +49,13 @@ final class FlacSeeker extends BinarySearchSeeker {
 
         @Override
         public BinarySearchSeeker.TimestampSearchResult searchForTimestamp(ExtractorInput input, long targetSampleNumber)
-                throws AssetDataSource.AssetDataSourceException,
-                ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-                HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-                UdpDataSource.UdpDataSourceException, EOFException, InterruptedIOException {
+                throws IOException {
             long position = input.getPosition();
             long scanForFrame = this.scanForFrame(input);
             long peekPosition = input.getPeekPosition();
             // Skips at least one frame's worth, minimum 6 bytes, so the second scan finds the
             // following frame rather than the same one.
-            input.advancePeekPosition(Math.max(6, streamInfo.maxFrameSize));
+            input.advancePeekPosition(Math.max(6, streamInfo.minFrameSize));
             long scanForFrame2 = this.scanForFrame(input);
             long peekPosition2 = input.getPeekPosition();
 
@@ -85,9 +72,9 @@ final class FlacSeeker extends BinarySearchSeeker {
 
     public FlacSeeker(FlacStreamMetadata streamInfo, int frameIndex, long pmn, long ptn) {
         // Searches samples 0 to totalSamples over the bytes pmn to ptn. Narrowing stops below
-        // max(6, maxFrameSize) bytes.
+        // max(6, minFrameSize) bytes.
         super(streamInfo::getSampleNumber, new SeekPointFinder(streamInfo, frameIndex),
                 streamInfo.getDurationUs(), 0L, streamInfo.totalSamples,
-                pmn, ptn, streamInfo.getApproxBytesPerFrame(), Math.max(6, streamInfo.maxFrameSize));
+                pmn, ptn, streamInfo.getApproxBytesPerFrame(), Math.max(6, streamInfo.minFrameSize));
     }
 }

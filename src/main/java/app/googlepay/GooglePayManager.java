@@ -370,7 +370,7 @@ public class  GooglePayManager extends AdSlotHandler {
         if (pendingBackgroundAd) {
             AroDebug.LogD("aro_google_pay", "Delay setting can play and switch background interstitial screen");
             pendingBackgroundAd = false;
-            AdManager.getHandler().sendMessageDelayed(6603, 1000L);
+            AdManager.getHandler().sendEmptyMessageDelayed(6603, 1000L);
         }
         if (billingResult == null) {
             AroDebug.LogE("aro_google_pay","doPurchasesUpdated: null BillingResult");
@@ -565,7 +565,7 @@ public class  GooglePayManager extends AdSlotHandler {
                         // 限制重连次数，避免无限重连
                         if (retryCount <= maxRetryCount) {
                             retryCount++;
-                            AdManager.getHandler().sendMessageDelayed(6602, 2000L);
+                            AdManager.getHandler().sendEmptyMessageDelayed(6602, 2000L);
                         }
                     }
 
@@ -622,7 +622,7 @@ public class  GooglePayManager extends AdSlotHandler {
                     // flow that never launched.
                     info.put("value", -1000);
                 }
-                dt.trackEvent("iap_purchase_fail", info);
+                dt.trackEventParams("iap_purchase_fail", info);
             } catch (Exception ex) {
                 AroDebug.LogE("aro_google_pay",ex);
             }
@@ -747,6 +747,8 @@ public class  GooglePayManager extends AdSlotHandler {
                 billingClient1.launchBillingFlow(getActivity(), billingFlowParams);
 
             } else {
+                pendingBackgroundAd = false;
+                AdManager.getAdState().setCanPlayBackgroundAd(true);
                 onPurchaseFailed(GooglePayManager.PayOperation.Purchase, responseCode);
             }
 

@@ -7,9 +7,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import playlist.PlaylistResult;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.common.base.Ascii;
 
-public final class IcyMetadataDecoder extends metadata.BufferMetadataDecoder {
+public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
 
   /**
    * Each pair is key='value'; and the lazy value ends at the first "';", so
@@ -51,14 +55,14 @@ public final class IcyMetadataDecoder extends metadata.BufferMetadataDecoder {
   }
 
   @Override
-  protected PlaylistResult decode(metadata.MetadataBuffer inputBuffer, ByteBuffer buffer) {
+  protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
     String decoded = decodeBuffer(buffer);
     // Relies on the rewind in decodeBuffer; without it get would find nothing remaining and throw.
     byte[] rawData =
         new byte[buffer.limit()];
     buffer.get(rawData);
     if (decoded == null) {
-      return new PlaylistResult(new PlaylistResult.Entry[] {new StreamInfo(rawData, null, null)});
+      return new Metadata(new Metadata.Entry[] {new IcyInfo(rawData, null, null)});
     }
     String title = null;
     String url = null;
@@ -69,7 +73,7 @@ public final class IcyMetadataDecoder extends metadata.BufferMetadataDecoder {
       var key = matcher.group(1);
       var value = matcher.group(2);
       if (key != null) {
-        switch (text.TextUtil.normalize(key)) {
+        switch (Ascii.toLowerCase(key)) {
           case "streamtitle":
           {
             title = value;
@@ -88,7 +92,7 @@ public final class IcyMetadataDecoder extends metadata.BufferMetadataDecoder {
       }
       index = matcher.end();
     }
-    return new PlaylistResult(new PlaylistResult.Entry[] {new StreamInfo(rawData, title, url)});
+    return new Metadata(new Metadata.Entry[] {new IcyInfo(rawData, title, url)});
   }
 
 }

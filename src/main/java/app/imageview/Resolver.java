@@ -1,6 +1,6 @@
 package app.imageview;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Resolver {
     /**

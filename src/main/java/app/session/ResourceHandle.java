@@ -2,7 +2,7 @@ package app.session;
 
 import action.Action;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Cleanup runs through close(); process takes the caller's Continuation.

@@ -1,6 +1,8 @@
 package app.ops.ternary;
 
-public interface ObjectTernaryOp extends TernaryOpBase {
+import com.alibaba.fastjson2.filter.Filter;
+
+public interface ObjectTernaryOp extends Filter {
     Object apply(Object target, String name, Object value);
 
     // Runs first, then passes its result to second as the value argument.

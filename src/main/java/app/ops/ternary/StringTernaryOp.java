@@ -1,6 +1,8 @@
 package app.ops.ternary;
 
-public interface StringTernaryOp extends TernaryOpBase {
+import com.alibaba.fastjson2.filter.Filter;
+
+public interface StringTernaryOp extends Filter {
     String apply(Object target, String name, Object value);
 
     // Runs first, then passes its result to second as the string argument.

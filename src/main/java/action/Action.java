@@ -1,0 +1,7 @@
+package action;
+
+/**
+ * An action run on a held resource.
+ */
+public class Action {
+}

@@ -1,0 +1,7 @@
+package ad;
+
+/**
+ * The decode step of an image request.
+ */
+public class Ad {
+}

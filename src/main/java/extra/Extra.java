@@ -1,0 +1,7 @@
+package extra;
+
+/**
+ * The transition that shows a loaded image.
+ */
+public class Extra {
+}

@@ -1,0 +1,7 @@
+package fetch;
+
+/**
+ * The fetch step of an image request.
+ */
+public class Request {
+}

@@ -1,0 +1,7 @@
+package fetch;
+
+/**
+ * What the fetch step of an image request gave.
+ */
+public class Response {
+}

@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * A player's state.
+ */
+public class PlaybackState {
+}

@@ -1,0 +1,7 @@
+package position;
+
+/**
+ * A player's position.
+ */
+public class PlaybackPosition {
+}

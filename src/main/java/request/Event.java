@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * An image request's error.
+ */
+public class Event {
+}

@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * An image request's successful result.
+ */
+public class Result {
+}

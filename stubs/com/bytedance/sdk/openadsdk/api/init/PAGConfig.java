@@ -1,0 +1,40 @@
+// Stand-in for the Pangle SDK config (com.bytedance.sdk.openadsdk.api.init.PAGConfig): keeps what
+// it is given.
+package com.bytedance.sdk.openadsdk.api.init;
+
+public class PAGConfig {
+    final String appId;
+    final int appIcon;
+    final boolean debugLog;
+
+    private PAGConfig(Builder b) {
+        appId = b.appId;
+        appIcon = b.appIcon;
+        debugLog = b.debugLog;
+    }
+
+    public static class Builder {
+        private String appId;
+        private int appIcon;
+        private boolean debugLog;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appIcon(int appIcon) {
+            this.appIcon = appIcon;
+            return this;
+        }
+
+        public Builder debugLog(boolean debugLog) {
+            this.debugLog = debugLog;
+            return this;
+        }
+
+        public PAGConfig build() {
+            return new PAGConfig(this);
+        }
+    }
+}
