@@ -7,6 +7,7 @@ import java.util.function.Function;
 import database.Database;
 import sqlite.SqliteConnection;
 import sqlite.SqliteStatement;
+import sqlite.SqliteUtil;
 
 public final class DbUtil {
     private DbUtil() {
@@ -47,7 +48,7 @@ public final class DbUtil {
         }
         for (String trigger : triggers) {
             if (trigger.startsWith("room_fts_content_sync_")) {
-                sqlite.SqliteUtil.execSQL(connection, "DROP TRIGGER IF EXISTS `" + trigger + "`");
+                SqliteUtil.execSQL(connection, "DROP TRIGGER IF EXISTS `" + trigger + "`");
             }
         }
     }

@@ -11,7 +11,7 @@ import callback.StringCallback;
 
 import com.elrilor.util.debug.AroDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
 public abstract class AppInfo {
     private static ApplicationInfo applicationInfo = null;

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.elrilor.util.debug.AroDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
 public abstract class DisplayUtil {
     private static DisplayMetrics metrics = null;
@@ -37,7 +37,7 @@ public abstract class DisplayUtil {
     }
 
     public static boolean checkVibratePermission(Context context) {
-        if (androidx.core.content.a_2.checkSelfPermission(context, "android.permission.VIBRATE") != 0) {
+        if (context.checkPermission("android.permission.VIBRATE", android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
             // Without the permission, context is cast to Activity; a request is made only if it
             // isn't finishing, and false is returned either way.
             if (!((Activity) context).isFinishing()) {

@@ -20,7 +20,7 @@ public abstract class ReflectUtil {
     }
 
     public static Object parseObject(String str, Class cls) {
-        return com.alibaba.fastjson2.e_2.L(str, cls);
+        return com.alibaba.fastjson2.JSONObject.parseObject(str, cls);
     }
 
     public static LibraryAdapter getInstance(String str, String str2) {

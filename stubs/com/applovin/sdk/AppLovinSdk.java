@@ -31,9 +31,19 @@ public class AppLovinSdk {
         return instance;
     }
 
-    /** Stand-in only: the context the SDK was first asked with, for views built without one. */
+    /**
+     * Stand-in only: the application, for views built without a context. The real SDK learns it at
+     * process start; before getInstance this asks the framework for the current application.
+     */
     public static synchronized Context applicationContext() {
-        return instance == null ? null : instance.context;
+        if (instance != null) {
+            return instance.context;
+        }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public AppLovinSdkSettings getSettings() {

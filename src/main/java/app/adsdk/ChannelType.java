@@ -1,6 +1,6 @@
 package app.adsdk;
 
-import core.AdManager;
+import manager.AdManager;
 
 /**
  * Each constant holds a lookup key rather than a channel name; getValue resolves that key through

@@ -1,6 +1,6 @@
 package app.adsdk;
 
-import core.AdManager;
+import manager.AdManager;
 
 /**
  * All fields below are resolved once, when this class is first initialized, and never re-read
@@ -183,6 +183,27 @@ public abstract class ParamKeys {
     public static final String revenueKey = AdManager.getInstance().getParam("revenueKey");
     public static final String FCM_MESSAGE_KEY = AdManager.getInstance().getParam("FCM_MESSAGE_KEY");
     public static final String FCM_MESSAGE_VALUE = AdManager.getInstance().getParam("FCM_MESSAGE_VALUE");
+    public static final String action = AdManager.getInstance().getParam("action");
+    public static final String mapKey = AdManager.getInstance().getParam("mapKey");
+    public static final String paramUnits = AdManager.getInstance().getParam("paramUnits");
+    public static final String autoInit = AdManager.getInstance().getParam("autoInit");
+    public static final String loadingTiming = AdManager.getInstance().getParam("loadingTiming");
+    public static final String FIRST_LOOKUP_PARAM = AdManager.getInstance().getParam("FIRST_LOOKUP_PARAM");
+    public static final String SECOND_LOOKUP_PARAM = AdManager.getInstance().getParam("SECOND_LOOKUP_PARAM");
+    public static final String SUCCESS_EVENT_NAME = AdManager.getInstance().getParam("SUCCESS_EVENT_NAME");
+    public static final String TIMER_NAME_KEY = AdManager.getInstance().getParam("TIMER_NAME_KEY");
+    public static final String TRACK_TYPE_KEY = AdManager.getInstance().getParam("TRACK_TYPE_KEY");
+    public static final String UPLOAD_SHUSHU_KEY = AdManager.getInstance().getParam("UPLOAD_SHUSHU_KEY");
+    public static final String enterForegroundMethod = AdManager.getInstance().getParam("enterForegroundMethod");
+    public static final String listMethod = AdManager.getInstance().getParam("listMethod");
+    public static final String loginDataMethod = AdManager.getInstance().getParam("loginDataMethod");
+    public static final String paramKeyAccountId = AdManager.getInstance().getParam("paramKeyAccountId");
+    public static final String paramKeyProductId = AdManager.getInstance().getParam("paramKeyProductId");
+    public static final String payDataMethod = AdManager.getInstance().getParam("payDataMethod");
+    public static final String payListMethod = AdManager.getInstance().getParam("payListMethod");
+    public static final String payResultMethod = AdManager.getInstance().getParam("payResultMethod");
+    public static final String permissionsFinishMethod = AdManager.getInstance().getParam("permissionsFinishMethod");
+    public static final String videoAdRewardMethod = AdManager.getInstance().getParam("videoAdRewardMethod");
 
     /**
      * This gives subclasses a lookup made per call instead of the value frozen at class

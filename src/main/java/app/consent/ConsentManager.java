@@ -19,7 +19,7 @@ import util.PrefStore;
 
 import app.adsdk.ParamKeys;
 
-import ads.AdManager;
+import manager.AdManager;
 
 /**
  * Singleton around the UMP consent flow. Callback codes used here: 0 for info loaded or already

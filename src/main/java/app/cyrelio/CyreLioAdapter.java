@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import adapter.AdapterBase3;
+import com.elrilor.adapter.AdapterBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import util.StringUtils;
 
 import app.adsdk.ParamKeys;
 
-import ads.AdManager;
+import manager.AdManager;
 
 import app.notification.EventListener;
 import app.notification.TrackChannel;
@@ -37,7 +37,7 @@ import analytics.DataTowerTimer;
 
 import tracker.EventTracker;
 
-public class CyreLioAdapter extends AdapterBase3 implements EventListener {
+public class CyreLioAdapter extends AdapterBase implements EventListener {
     public CyreLioAdapter() {
         logVersionName("aro_cyrelio", "com.elrilor.cyrelio.BuildConfig");
     }
@@ -62,6 +62,14 @@ public class CyreLioAdapter extends AdapterBase3 implements EventListener {
 
     public static void Init() {
         getInstance().initAnalytics(null);
+    }
+
+    /**
+     * The start from the hub, once the activity is there.
+     */
+    @Override
+    protected void initActivity() {
+        initAnalytics(null);
     }
 
     /**
@@ -432,7 +440,7 @@ public class CyreLioAdapter extends AdapterBase3 implements EventListener {
             // key when there is no channel map or no entry. areaCode stays empty only when no area
             // map is configured.
             if (channelMapData != null) {
-                keyValue = channelMapData.getString("");
+                keyValue = channelMapData.getString(AppInfo.getChannel());
             }
             if (areaCodeMapData != null) {
                 areaCode = areaCodeMapData.getString(keyValue == null ? "Default" : keyValue);

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import com.elrilor.ad.data.AroAdInfo;
 import com.elrilor.event.AroEvent;
 import com.elrilor.util.AroBundle;
+import com.elrilor.service.AroPushMessageToUnity;
 import com.elrilor.util.debug.AroDebug;
+import com.SolveVan.game.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -61,12 +63,21 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Res
     }
 
     /**
+     * The start, once the activity is there: remote config gets the app's defaults, and its keys
+     * go to the game as a list.
+     */
+    @Override
+    protected void initActivity() {
+        setup(R.xml.aro_remote_config_defaults, AroPushMessageToUnity::sendList);
+    }
+
+    /**
      * Runs on the task runner from setup, so it may finish after the analytics and config calls
      * that follow it there.
      */
     private void ensureFirebaseApp() {
-        if (FirebaseApp.l(getActivity()).isEmpty()) {
-            FirebaseApp.r(getActivity());
+        if (FirebaseApp.getApps(getActivity()).isEmpty()) {
+            FirebaseApp.initializeApp(getActivity());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.firebase;
 
-import adapter.AdapterBase2;
+import com.elrilor.adapter.AdapterBase;
 import app.adsdk.ParamKeys;
 import callback.AroListCallback;
 import com.elrilor.model.AroFBCData;
@@ -20,10 +20,10 @@ import manager.AdManager;
 
 import app.notification.TrackChannel;
 
-import remoteconfig.ConfigUpdate;
-import remoteconfig.ConfigUpdateListener;
-import remoteconfig.ConfigValue;
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import util.AppInfo;
 import util.StringUtils;
@@ -33,7 +33,7 @@ import util.StringUtils;
  * updates and hands the resulting keys to sListener. The getters fall back to fixed values while
  * mConfig is null.
  */
-public abstract class RemoteConfigAdapter extends AdapterBase2 {
+public abstract class RemoteConfigAdapter extends AdapterBase {
 
     /**
      * This is shared by all instances, and applyUpdatedKeys does nothing while it is null.
@@ -57,7 +57,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
     @Override
     public double getRemoteDouble(String key) {
         if (mConfig != null) {
-            return mConfig.l(key);
+            return mConfig.getDouble(key);
         }
 
         return 0;
@@ -70,7 +70,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
     @Override
     public long getRemoteLong(String key, long defValue) {
         if (mConfig != null) {
-            return mConfig.o(key);
+            return mConfig.getLong(key);
         } else if (key.equals("InterstitialCd")) {
             return 300;
         } else if (key.equals("BackToMainAd")) {
@@ -86,7 +86,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
     @Override
     public String getRemoteString(String key) {
         if (mConfig != null) {
-            return mConfig.q(key);
+            return mConfig.getString(key);
         }
 
         return "";
@@ -101,7 +101,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
 
     private static void logInstallationToken(Task<InstallationTokenResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            AroDebug.LogD("aro_firebase","FirebaseRemoteConfig Installation auth token: ", task.getResult().b());
+            AroDebug.LogD("aro_firebase","FirebaseRemoteConfig Installation auth token: ", task.getResult().getToken());
         } else {
             AroDebug.LogD("aro_firebase","FirebaseRemoteConfig Unable to get Installation auth token");
         }
@@ -113,7 +113,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
      */
     protected void listenForConfigUpdates() {
         if (this.mConfig != null && getActivity() != null) {
-            this.mConfig.j()
+            this.mConfig.fetchAndActivate()
                     .addOnCompleteListener(
                             this.getActivity(),
                             task -> onFetchComplete(task));
@@ -126,7 +126,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
                     // The updated keys are applied once this task completes, whether it succeeded
                     // or failed, because onComplete does not check the task.
                     mConfig
-                            .g()
+                            .activate()
                             .addOnCompleteListener(
                                     new OnCompleteListener() {
                                         @Override
@@ -183,15 +183,15 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
 
             if (AppInfo.getResBoolean(RemoteConfigResIds.configResId)) {
                 list = new AroList();
-                Map<String, ConfigValue> allConfigs = mConfig.k();
+                Map<String, FirebaseRemoteConfigValue> allConfigs = mConfig.getAll();
                 updatedKeys = updatedKeys != null ? updatedKeys : allConfigs.keySet();
 
                 for (String key : (Set<String>) updatedKeys) {
                     String value;
-                    ConfigValue configValue = allConfigs.get(key);
+                    FirebaseRemoteConfigValue configValue = allConfigs.get(key);
                     int source;
                     if (configValue != null) {
-                        value = configValue.getValue();
+                        value = configValue.asString();
                         source = configValue.getSource();
                         AroDebug.LogToast("aro_firebase","FirebaseRemoteConfig key:", key, "=", value, ",source=", AroDebug.LogSource(source));
                     } else {
@@ -218,24 +218,24 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
                     } else if (key.equals(ParamKeys.ignoredKey) || key.equals(ParamKeys.ignoredExtraKey)) {
                         continue;
                     } else if (key.equals(ParamKeys.starFavorSplashKey)) {
-                        AdManager.getTrackManager().setConfigValue(TrackChannel.StarFavorSplash, "ba8ebf440e589042aaf0f0ce34b2407a", value);
+                        AdManager.getTrackManager().postData(TrackChannel.StarFavorSplash, "ba8ebf440e589042aaf0f0ce34b2407a", value);
                         continue;
                     } else if (key.equals(ParamKeys.appLuckKey)) {
-                        AdManager.getTrackManager().setConfigValue(TrackChannel.AppLuck, "ba8ebf440e589042aaf0f0ce34b2407a", value);
+                        AdManager.getTrackManager().postData(TrackChannel.AppLuck, "ba8ebf440e589042aaf0f0ce34b2407a", value);
                         continue;
-                    } else if (key.equals(ParamKeys.mediatedPlatformKey)) {
+                    } else if (key.equals(ParamKeys.paramKeyP1)) {
                         AdManager.getAdMediator().paraAdMediatedPlatformData(value);
                         continue;
                     } else if (key.equals(ParamKeys.admobKey)) {
-                        AdManager.getTrackManager().setMediatedValue(TrackChannel.AdmobMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.admobKey, value);
+                        AdManager.getTrackManager().postData2(TrackChannel.AdmobMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.admobKey, value);
                         continue;
                     } else if (key.equals(ParamKeys.maxKey)) {
-                        AdManager.getTrackManager().setMediatedValue(TrackChannel.MaxMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.maxKey, value);
+                        AdManager.getTrackManager().postData2(TrackChannel.MaxMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.maxKey, value);
                         continue;
                     } else if (key.equals(ParamKeys.morePayKey)) {
                         // Unlike the other mediated keys, this one does not continue, so it also
                         // reaches the listener.
-                        AdManager.getTrackManager().setMediatedValue(TrackChannel.AroMorePayMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.morePayKey, value);
+                        AdManager.getTrackManager().postData2(TrackChannel.AroMorePayMgr, "be66e42a01c36ee4130b8e6195728c84", ParamKeys.morePayKey, value);
                     }
 
                     AroFBCData data = new AroFBCData();
@@ -256,10 +256,10 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
             // Consent mode 3 syncs through the consent bridge instead of the Play channel. Either
             // sync runs only on the full apply.
             if (!update) {
-                if (AdapterBase2.getLong(ParamKeys.consentModeKey) == 3) {
+                if (AdapterBase.getLong(ParamKeys.consentModeKey) == 3) {
                     AdManager.getConsentBridge().syncConsent();
                 } else {
-                    AdManager.getTrackManager().syncChannel(TrackChannel.GooglePlayCore, "6b543374af7192209b0e1418c6e96f2e");
+                    AdManager.getTrackManager().post(TrackChannel.GooglePlayCore, "6b543374af7192209b0e1418c6e96f2e");
                 }
             }
         }
@@ -274,15 +274,15 @@ public abstract class RemoteConfigAdapter extends AdapterBase2 {
             boolean backupConfigEnable = AppInfo.getResBoolean(RemoteConfigResIds.backupConfigResId);
 
             this.mConfig = FirebaseRemoteConfig.getInstance();
-            RemoteConfigSettings.Builder configSettingsBuilder =
-                    new RemoteConfigSettings.Builder();
+            FirebaseRemoteConfigSettings.Builder configSettingsBuilder =
+                    new FirebaseRemoteConfigSettings.Builder();
 
             if (AroDebug.IsDebug()) {
                 // shorter fetch timeout while debugging
                 configSettingsBuilder.setFetchTimeoutInSeconds(10);
             }
 
-            RemoteConfigSettings configSettings =
+            FirebaseRemoteConfigSettings configSettings =
                     configSettingsBuilder
                             .setMinimumFetchIntervalInSeconds(mFetchIntervalSeconds)
                             .build();

@@ -28,8 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import adapters.AdapterBase;
-import adapters.EventReportAdapter;
+import com.elrilor.adapter.AdapterBase;
 
 import orders.OrderRecord;
 
@@ -42,7 +41,7 @@ import util.StringUtils;
 import app.adsdk.AdCallCode;
 import app.adsdk.ParamKeys;
 
-import ads.AdManager;
+import manager.AdManager;
 
 public class  GooglePayManager extends AdSlotHandler {
     private static GooglePayManager ins;
@@ -606,7 +605,7 @@ public class  GooglePayManager extends AdSlotHandler {
      * 支付失败时上报
      */
     protected void reportPurchaseFailure(BillingResult result) {
-        EventReportAdapter dt = (EventReportAdapter) AdManager.getAdapters().getAdapter("aro_cyrelio");
+        AdapterBase dt = (AdapterBase) AdManager.getAdapters().getAdapter("aro_cyrelio");
         if (null != dt) {
             try {
                 JSONObject info = new JSONObject();
@@ -680,7 +679,7 @@ public class  GooglePayManager extends AdSlotHandler {
     void resetBilling() {
         // connecting is cleared before connecting, so a reset is not blocked by an attempt still
         // marked in flight.
-        AdManager.getInitializer().init();
+        AdManager.getInitializer().start();
         connecting = false;
         connectBilling();
     }

@@ -37,7 +37,7 @@ public class PayService {
     }
 
     private void payWithRequest(PayRequest request) {
-        AdSlotHandler handler = AdManager.getSdkRegistry().getAdSlotHandler();
+        AdSlotHandler handler = AdManager.getSdkRegistry().getActiveAdapter();
         if (handler == null) {
             AroDebug.LogE("aro_pay", "no pay adapter, payId:" + request.payId);
             return;

@@ -96,14 +96,14 @@ public class NotificationCenter {
         // listeners must not keep a reference to it.
         deliver(by);
         by.clean();
-        ObjectPool.recycle(by);
+        ObjectPool.release(by);
     }
 
     private Object dispatchWithData(TrackChannel s, String d0, Object d1, Object d2, Object d3, Object d4) {
         AroEvent result = obtainEvent(s, d0);
         if (result != null) {
             result.resetData(s, d0, d1, d2, d3, d4);
-            dispatchResult(result);
+            return dispatchResult(result);
         }
         return null;
     }

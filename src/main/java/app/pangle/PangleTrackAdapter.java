@@ -4,13 +4,13 @@ import com.elrilor.util.debug.AroDebug;
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-import app.adapter.AdapterBase;
+import com.elrilor.adapter.AdapterBase;
 
 import org.json.JSONObject;
 
 import util.StringUtils;
 
-import app.manager.AdManager;
+import manager.AdManager;
 
 public class PangleTrackAdapter extends AdapterBase {
     private static PangleTrackAdapter instance;
@@ -39,7 +39,7 @@ public class PangleTrackAdapter extends AdapterBase {
 
     private void initPangle() {
         boolean isInitSuccess = PAGSdk.isInitSuccess();
-        AroDebug.LogD("aro_pangle_track", new Object[]{"version", PAGSdk.getSDKVersion(), "pangle init success status = ", AroDebug.LogStr(isInitSuccess)});
+        AroDebug.LogD("aro_pangle_track", "version", PAGSdk.getSDKVersion(), "pangle init success status = ", AroDebug.LogStr(isInitSuccess));
         // Skips init once the SDK reports success, so later debugLog changes are not applied.
         if (!isInitSuccess) {
             String appId = AdManager.getConfig().getOtherString("5496d47b3e47eb702d467ad75c9c876e");

@@ -1,6 +1,6 @@
 package app.setting;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
 import util.PrefStore;
 import util.StringUtils;
@@ -21,7 +21,7 @@ public class UserData {
         if (StringUtils.isEmpty(data)) {
             return null;
         }
-        UserData user = (UserData) e_2.L(data, UserData.class);
+        UserData user = (UserData) JSONObject.parseObject(data, UserData.class);
         return user != null ? user : new UserData();
     }
 

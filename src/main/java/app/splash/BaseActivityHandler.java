@@ -12,7 +12,6 @@ import app.notification.TrackChannel;
 import callback.AdEventListener;
 import callback.MessageHandler;
 
-import com.elrilor.adapter.Adapter;
 import com.elrilor.adapter.AdapterBase;
 import com.elrilor.util.debug.AroDebug;
 
@@ -47,7 +46,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
     protected boolean pendingFlag = false;
     protected boolean flag;
     private boolean initialized = false;
-    protected int mode;
+    protected int mode = com.SolveVan.game.R.drawable.aro_splash_art;
 
     public void onFlagChanged(boolean enabled) {
     }
@@ -140,7 +139,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AroDebug.LogD("aro_common", "OnActivityResult requestCode:", AroDebug.LogStr(requestCode), ";resultCode:", AroDebug.LogStr(resultCode));
-        Adapter coreAdapter;
+        AdapterBase coreAdapter;
         // 99007 goes to aro_google_play_core only if that adapter is registered.
         if (requestCode == 99007 && (coreAdapter = AdManager.getAdapters().getAdapter("aro_google_play_core")) != null) {
             coreAdapter.onActivityResult(requestCode, resultCode, intent);
@@ -149,7 +148,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
         // requestCode. The stored code is then reset to -1 and the launching flag cleared.
         int pendingCode = this.pendingRequestCode;
         if (pendingCode == 9009 || pendingCode == 9003 || pendingCode == 9004 || pendingCode == 9005) {
-            Adapter gamesAdapter = AdManager.getAdapters().getAdapter("aro_google_play_games");
+            AdapterBase gamesAdapter = AdManager.getAdapters().getAdapter("aro_google_play_games");
             if (gamesAdapter != null) {
                 gamesAdapter.onActivityResult(this.pendingRequestCode, resultCode, intent);
             }
@@ -157,7 +156,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
             AdManager.getActivityState().setLaunchingActivity(false);
         }
         // aro_dukpay_pay receives every result, whatever the code.
-        Adapter payAdapter = AdManager.getAdapters().getAdapter("aro_dukpay_pay");
+        AdapterBase payAdapter = AdManager.getAdapters().getAdapter("aro_dukpay_pay");
         if (payAdapter != null) {
             payAdapter.onActivityResult(requestCode, resultCode, intent);
         }
@@ -171,20 +170,20 @@ public abstract class BaseActivityHandler extends AdapterBase {
                 // map is still cleared afterwards.
                 for (Map.Entry entry : (Set<Map.Entry>) AdManager.getAdapters().getAdapterMap().entrySet()) {
                     AroDebug.LogD("aro_common", "app onDestroy ", (String) entry.getKey());
-                    ((Adapter) entry.getValue()).onDestroy();
+                    ((AdapterBase) entry.getValue()).onDestroy();
                 }
             } catch (Exception e) {
                 AroDebug.LogE("aro_common", new Exception("activity onDestroy " + e.getMessage()));
             }
             AdManager.getAdapters().getAdapterMap().clear();
-            AdManager.getTracker().track(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", "activity service onDestroy");
+            AdManager.getTracker().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", "activity service onDestroy");
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
         }
     }
 
     public void onNewIntent(Intent intent) {
-        Adapter fcmAdapter = AdManager.getAdapters().getAdapter("aro_fcm");
+        AdapterBase fcmAdapter = AdManager.getAdapters().getAdapter("aro_fcm");
         if (fcmAdapter != null) {
             fcmAdapter.onNewIntent(intent);
         }
@@ -210,7 +209,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
         try {
             for (Map.Entry entry : (Set<Map.Entry>) AdManager.getAdapters().getAdapterMap().entrySet()) {
                 AroDebug.LogD("aro_common", "app onPause ", (String) entry.getKey());
-                ((Adapter) entry.getValue()).onPause();
+                ((AdapterBase) entry.getValue()).onPause();
             }
         } catch (Exception e) {
             AroDebug.LogE("aro_common", new Exception("Activity onPause " + e.getMessage()));
@@ -223,7 +222,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
         try {
             for (Map.Entry entry : (Set<Map.Entry>) AdManager.getAdapters().getAdapterMap().entrySet()) {
                 AroDebug.LogD("aro_common", "app onResume ", (String) entry.getKey());
-                ((Adapter) entry.getValue()).onResume();
+                ((AdapterBase) entry.getValue()).onResume();
             }
         } catch (Exception e) {
             AroDebug.LogE("aro_common", new Exception("Activity onResume " + e.getMessage()));
@@ -238,7 +237,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
         // propagates to the caller.
         for (Map.Entry entry : (Set<Map.Entry>) AdManager.getAdapters().getAdapterMap().entrySet()) {
             AroDebug.LogD("aro_common", "app onStart ", (String) entry.getKey());
-            ((Adapter) entry.getValue()).onPause();
+            ((AdapterBase) entry.getValue()).onPause();
         }
     }
 

@@ -8,7 +8,7 @@ import com.elrilor.ad.data.AroAdParam;
 
 import app.notification.TrackChannel;
 
-import com.elrilor.adapter.Adapter;
+import com.elrilor.adapter.AdapterBase;
 
 import manager.AdManager;
 
@@ -38,7 +38,7 @@ public abstract class BaseMessageHandler extends BaseActivityHandler {
                                         // showConfigAd returns false.
                                         AroAdParam aroAdParam = (AroAdParam) message.obj;
                                         if (aroAdParam.mType == 15) {
-                                            AdManager.getTracker().track(TrackChannel.StarFavorSplash, "47d3b46c6f4108f2df3d80f3b3736ad1", null);
+                                            AdManager.getTracker().postData(TrackChannel.StarFavorSplash, "47d3b46c6f4108f2df3d80f3b3736ad1", null);
                                         } else if (!AdManager.getAdController().showConfigAd(aroAdParam)) {
                                             postDelayed(500L);
                                         }
@@ -72,13 +72,13 @@ public abstract class BaseMessageHandler extends BaseActivityHandler {
                             } else {
                                 // 6602 and 6603 go to whichever adapter is currently active, if
                                 // any.
-                                Adapter adapter = AdManager.getAdapters().getActiveAdapter();
+                                AdapterBase adapter = AdManager.getAdapters().getActiveAdapter();
                                 if (adapter != null) {
                                     adapter.myHandleMessage(message);
                                 }
                             }
                         } else {
-                            Adapter fcmAdapter = AdManager.getAdapters().getAdapter("aro_fcm");
+                            AdapterBase fcmAdapter = AdManager.getAdapters().getAdapter("aro_fcm");
                             if (fcmAdapter != null) {
                                 fcmAdapter.handlePushData(true);
                             }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 import com.elrilor.ad.data.AroAdParam;
 import com.elrilor.util.debug.AroDebug;
 import com.elrilor.view.debug.AroDebugView;
@@ -21,7 +21,7 @@ import callback.AdCallback;
 
 import app.adsdk.ParamKeys;
 
-import config.AdapterBase2;
+import com.elrilor.adapter.AdapterBase;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -50,19 +50,19 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
      * swallowed, so a bad config means no dialog appears.
      */
     private void showDialog() {
-        final String state = AdapterBase2.readString(ParamKeys.keyDialogConfig);
+        final String state = AdapterBase.readString(ParamKeys.keyDialogConfig);
         try {
-            e_2 obj = e_2.K(state);
-            final String url = obj.I("url");
-            String title = obj.I("title");
-            String content = obj.I("content");
+            JSONObject obj = JSONObject.parseObject(state);
+            final String url = obj.getString("url");
+            String title = obj.getString("title");
+            String content = obj.getString("content");
             PromptDialog.Builder builder = new PromptDialog.Builder()
                     .title(title)
                     .content(content)
                     .activity(getActivity())
-                    .positiveText(obj.I(ParamKeys.keyPositiveText))
-                    .negativeText(obj.I(ParamKeys.keyNegativeText))
-                    .cancelable(obj.q(ParamKeys.keyCancelable))
+                    .positiveText(obj.getString(ParamKeys.keyPositiveText))
+                    .negativeText(obj.getString(ParamKeys.keyNegativeText))
+                    .cancelable(obj.getBooleanValue(ParamKeys.keyCancelable))
                     .showClose(false).showConfirm(true)
                     .callback(new AdCallback() {
                         @Override
@@ -141,11 +141,11 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     private void showSplashImage() {
-        // splashShown keeps the resource from being set twice, but the image is made visible
+        // flag keeps the resource from being set twice, but the image is made visible
         // either way.
-        if (!splashShown) {
-            splashShown = true;
-            splashImage.setImageResource(splashResId);
+        if (!flag) {
+            flag = true;
+            splashImage.setImageResource(mode);
         }
         onFlagChanged(true);
     }
@@ -168,13 +168,13 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
             AroDebug.LogD("aro_common", "Check the ad removal status.");
             return;
         }
-        boolean hasPlacement = AdManager.adConfig().findPlace("aro_ad") != null;
+        boolean hasPlacement = AdManager.getAdapters().getAdapter("aro_ad") != null;
         if (!hasPlacement) {
             // no ad slot
             return;
         }
-        // Skipped once a URL has been opened, since openDirectUrl sets adOpened.
-        if (adEnabled && !adOpened) {
+        // Skipped once a URL has been opened, since openDirectUrl sets resumePending.
+        if (active && !resumePending) {
             // This flag chooses between showing a config ad directly and the delayed request in
             // requestAd, which reads the same flag.
             if (AdManager.settings().getOtherBool("c79e3f4c557778ed6e9c10fb8bda085e")) {
@@ -196,9 +196,9 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
                 requestAd(2, splashTime);
             }
         }
-        if (listener != null) {
+        if (config != null) {
             String source = null;
-            listener.onEvent(source);
+            config.onEvent(source);
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         // The delay setting is read as seconds and compared with splashTime in milliseconds. For
         // example, 1.5 gives 1500, so a splashTime of 1200 is not yet enough. A stored 0 falls
         // back to 1000.
-        double time = AdapterBase2.readDouble(ParamKeys.keySplashDelay);
+        double time = AdapterBase.readDouble(ParamKeys.keySplashDelay);
         long passTime = time != 0 ? (long) (time * 1000) : 1000;
         return splashTime >= passTime;
     }
@@ -241,12 +241,12 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
                 if (splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                // A non-zero splashResId is applied now and sets splashShown, so showSplashImage
+                // A non-zero mode is applied now and sets flag, so showSplashImage
                 // later only has to make the image visible.
-                if (splashResId != 0) {
+                if (mode != 0) {
                     if (splashImage != null) {
-                        splashShown = true;
-                        splashImage.setImageResource(splashResId);
+                        flag = true;
+                        splashImage.setImageResource(mode);
                     }
                 }
                 setDebugButtonVisible(true);
@@ -269,7 +269,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     public void setAdEnabled(boolean enabled) {
-        this.adEnabled = enabled;
+        this.active = enabled;
     }
 
     public void setDebugViewVisible(boolean visible) {
@@ -333,12 +333,12 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     public void requestAd(int type, long splashTime) {
-        if (!adEnabled) {
+        if (!active) {
             return;
         }
         // Checks run in this order: ad switch, loadability, then splash delay. Any failing check
         // drops the request.
-        if (!adLoadable || !isDelayElapsed(splashTime)) {
+        if (!pendingFlag || !isDelayElapsed(splashTime)) {
             return;
         }
         String adPtId = AdManager.settings().getOtherString("3eb72027f6725555156cadfb24b3d6b0");
@@ -348,7 +348,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         // placement stays at 7.
         int adType = 7;
         if (isVip) {
-            if (AdManager.adConfig().findFavorPlace("aro_star_favor_splash") != null) {
+            if (AdManager.getAdapters().getAdapter("aro_star_favor_splash") != null) {
                 adType = 15;
             }
         } else if (!AdManager.settings().getOtherBool("c79e3f4c557778ed6e9c10fb8bda085e")) {
@@ -362,19 +362,21 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         p.mType = adType;
         p.mValue = 0;
         // p is not recycled here, because it travels with the delayed 1004 message.
-        AdManager.handler().sendAdMessage(1004, p, 800L);
+        AdManager.handler().sendMessageDelayed(AdManager.handler().obtainMessage(1004, p), 800L);
     }
 
     public void openDirectUrl(String url) {
-        try {
-            // Set before launching, so checkAndShowAd stops showing ads once a URL has been
-            // opened.
-            adOpened = true;
-            AdManager.handler().post(() -> launchBrowser(url));
-        } catch (ActivityNotFoundException e) {
-            adOpened = false;
-            AroDebug.LogE("aro_common", e);
-        }
+        // Set before launching, so checkAndShowAd stops showing ads once a URL has been
+        // opened.
+        resumePending = true;
+        AdManager.handler().post(() -> {
+            try {
+                launchBrowser(url);
+            } catch (ActivityNotFoundException e) {
+                resumePending = false;
+                AroDebug.LogE("aro_common", e);
+            }
+        });
     }
 
     @Override
@@ -383,7 +385,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         // The extra 1003 message is sent only while the splash image is visible, using the same
         // delay.
         if (splashImage != null && splashImage.getVisibility() == View.VISIBLE) {
-            AdManager.handler().sendDelayed(1003, delay);
+            AdManager.handler().sendEmptyMessageDelayed(1003, delay);
         }
     }
 

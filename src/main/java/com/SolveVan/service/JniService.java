@@ -23,7 +23,7 @@ import util.DisplayUtil;
 import util.NotchHelper;
 import util.PrefStore;
 
-import ads.AdManager;
+import manager.AdManager;
 
 /**
  * Static bridge: init must run first, because most methods use appActivity without a null check
@@ -85,7 +85,7 @@ public class JniService extends AroJniBase {
      * other ad calls do nothing.
      */
     public static boolean checkAd(final int adId,String name){
-        AroAdSimpleBase base = AdManager.plugins().find("aro_ad");
+        AroAdSimpleBase base = AdManager.plugins().getAdBase("aro_ad");
         if (base != null) {
             return base.checkAD(adId, name);
         }
@@ -93,21 +93,21 @@ public class JniService extends AroJniBase {
     }
 
     public static void onLoadAd(final int adId, String name){
-        AroAdSimpleBase base = AdManager.plugins().find("aro_ad");
+        AroAdSimpleBase base = AdManager.plugins().getAdBase("aro_ad");
         if (base != null) {
             base.onLoadAD(adId, name);
         }
     }
 
     public static void showAd(final int adsId, final String name, final int width, final int height){
-        AroAdSimpleBase base = AdManager.plugins().find("aro_ad");
+        AroAdSimpleBase base = AdManager.plugins().getAdBase("aro_ad");
         if (base != null) {
             base.showAd(adsId, name);
         }
     }
 
     public static void closeAd(int adId){
-        AroAdSimpleBase base = AdManager.plugins().find("aro_ad");
+        AroAdSimpleBase base = AdManager.plugins().getAdBase("aro_ad");
         if (base != null) {
             base.closeAd(adId);
         }

@@ -70,7 +70,7 @@ public class AroAdManager {
             JSONObject jsonObject = JSON.parseObject(valueJson);
             if (jsonObject != null && !jsonObject.isEmpty()) {
                 for (String key : jsonObject.keySet()) {
-                    parameters.putObject(key, jsonObject.l(key));
+                    parameters.putObject(key, jsonObject.get(key));
                 }
             }
         }
@@ -79,7 +79,7 @@ public class AroAdManager {
             parameters.putDouble("revenue", revenue);
         if (totalcount > 0)
             parameters.putInt("num_value", totalcount);
-        AdManager.instance().track(TrackChannel.CyreLio, "ede61a00bb7c5662f1b573d2f9485f27", event, parameters);
+        AdManager.instance().postData2(TrackChannel.CyreLio, "ede61a00bb7c5662f1b573d2f9485f27", event, parameters);
         // The bundle is recycled after tracking and must not be used afterwards.
         parameters.recycle();
     }
@@ -180,7 +180,7 @@ public class AroAdManager {
                 if (adObj.mAdConfigData.Status == 0) {
                     String msg = "checkAdStatus Ads is closed！ " + adObj.mAdConfigData.toString();
                     AroDebug.LogD("aro_ad", msg);
-                    AdManager.instance().log(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
+                    AdManager.instance().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
                     return false;
                 }
 
@@ -188,7 +188,7 @@ public class AroAdManager {
                 // reaches it, e.g. Total 3 blocks the fourth show.
                 if (adObj.mCount >= adObj.mAdConfigData.Total && adObj.mAdConfigData.Total != 9999) {
                     String msg = "checkAdStatus Ads have been shown! target =" + adObj.mAdConfigData.Total + "; curCount=" + adObj.mCount;
-                    AdManager.instance().log(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
+                    AdManager.instance().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
                     AroDebug.LogD(msg);
                     return false;
                 }
@@ -211,7 +211,7 @@ public class AroAdManager {
                     }
 
                     String msg = "checkAdStatus Ad cd! targetCd =" + adObj.mAdConfigData.CdTime + "; curTime=" + (nowTime - adObj.mLastTime);
-                    AdManager.instance().log(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
+                    AdManager.instance().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", msg);
                     AroDebug.LogD(msg);
                     return false;
 
@@ -267,7 +267,7 @@ public class AroAdManager {
             if (isTry) {
                 // 检测gdpr
                 if (AdManager.privacy().isPrivacyAccepted()) {
-                    ConsentProvider consentProvider = (ConsentProvider) AdManager.registry().getService("aro_google_cmp");
+                    ConsentProvider consentProvider = (ConsentProvider) AdManager.registry().getAdapter("aro_google_cmp");
                     if (consentProvider != null && consentProvider.isReady() && !consentProvider.hasConsent()) {
                         // While waiting for consent nothing is shown now, and with isCheck false
                         // OnFailed is not reported either.
@@ -300,6 +300,7 @@ public class AroAdManager {
 
         if (isTry) {
             getAdBase().showConfigAd(param);
+            noteAdData(param.mType, param.mCpPlaceId);
             return true;
         } else {
             AroDebug.LogI("aro_ad", "ShowConfigAd2()=> Ad check is false！" + param.mCpPlaceId);
@@ -481,7 +482,7 @@ public class AroAdManager {
         // The module is looked up lazily and cached once found; while it is absent, every call
         // repeats the lookup.
         if (mAdBase == null) {
-            mAdBase = AdManager.registry().getModule("aro_ad");
+            mAdBase = AdManager.registry().getAdBase("aro_ad");
 
         }
 
@@ -565,7 +566,7 @@ public class AroAdManager {
 
         // The white-package channel always reports an ad as available, skipping remote limits and
         // the ad base.
-        if (StringUtils.isEqual(AppInfo.getChannel(), ChannelType.WhitePackage.getParamValue())) {
+        if (StringUtils.isEqual(AppInfo.getChannel(), ChannelType.WhitePackage.getValue())) {
             return true;
         }
 
@@ -599,12 +600,12 @@ public class AroAdManager {
         // Type 401 goes to the aro_appluck service and types 200 to 204 to the aro_odeeo module;
         // neither path runs the remote limits, and a missing handler makes the call do nothing.
         if (data.mType == 401) {
-            AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getService("aro_appluck");
+            AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getAdapter("aro_appluck");
             if (adSimpleBase != null) {
                 adSimpleBase.closeConfigAd(data);
             }
         } else if (data.mType >= 200 && data.mType <= 204) {
-            AroAdSimpleBase adSimpleBase = AdManager.registry().getModule("aro_odeeo");
+            AroAdSimpleBase adSimpleBase = AdManager.registry().getAdBase("aro_odeeo");
             if (adSimpleBase != null) {
                 adSimpleBase.closeConfigAd(data);
             }
@@ -635,7 +636,8 @@ public class AroAdManager {
     }
 
     public void onLoadAd(int adType, String placeId) {
-
+        if (getAdBase() != null)
+            getAdBase().onLoadAD(adType, placeId);
     }
 
     boolean onShowConfigAd(AroAdParam param) {
@@ -648,14 +650,14 @@ public class AroAdManager {
         // Same routing as closing; these paths skip checkAdStatus and leave showAd false whether
         // or not the ad shows.
         if (data.mType == 401) {
-            AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getService("aro_appluck");
+            AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getAdapter("aro_appluck");
             if (adSimpleBase != null) {
-                adSimpleBase.showAd(data);
+                adSimpleBase.showConfigAd(data);
             }
         }
         //odeeo
         else if (data.mType >= 200 && data.mType <= 204) {
-            AroAdSimpleBase adSimpleBase = AdManager.registry().getModule("aro_odeeo");
+            AroAdSimpleBase adSimpleBase = AdManager.registry().getAdBase("aro_odeeo");
             if (adSimpleBase != null) {
                 adSimpleBase.showConfigAd(data);
             }
@@ -678,7 +680,7 @@ public class AroAdManager {
                 AroDebug.LogE("aro_ad", "Ad lib does not exist ");
 
                 // 需要保证渠道名字和此处一致的渠道名
-                if (StringUtils.isEqual(AppInfo.getChannel(), ChannelType.WhitePackage.getParamValue())) {
+                if (StringUtils.isEqual(AppInfo.getChannel(), ChannelType.WhitePackage.getValue())) {
                     // With no ad lib on the white-package channel, a successful reward is pushed
                     // directly: the Unity push method first, then the test JNI method.
                     try {
@@ -726,7 +728,7 @@ public class AroAdManager {
             remoteStr = AdManager.remote().getRemoteString(ParamKeys.paramKeyP1);
         }
 
-        JSONObject adSdk = JSONObject.K(remoteStr);
+        JSONObject adSdk = JSONObject.parseObject(remoteStr);
         if (adSdk != null) {
             // Only the index-1 objects of types 7, 3 and 4 receive remote data, from the splash,
             // int and reward keys.

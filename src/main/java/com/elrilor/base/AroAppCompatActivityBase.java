@@ -39,7 +39,7 @@ public class AroAppCompatActivityBase extends AppCompatActivity {
         // ensureInit runs before attachActivity, so the lifecycle manager is set up when this
         // activity registers with it.
         AdManager.ensureInit();
-        AdManager.lifecycle().attachActivity(this, new MessageHandler() {
+        AdManager.lifecycle().startSplash(this, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 AroAppCompatActivityBase.this.handleMessage(msg);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.webkit.WebView;
 
-import util.ContextHolder;
+import app.context.ContextHolder;
 
 import manager.AdManager;
 
@@ -40,7 +40,7 @@ public class AroApplicationBase extends Application {
     public void onCreate() {
         super.onCreate();
 
-        AdManager.lifecycle().init(this);
+        AdManager.lifecycle().setApplication(this);
 
         ContextHolder.setAppContext(this);
 

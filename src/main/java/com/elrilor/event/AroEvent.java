@@ -4,7 +4,7 @@ import com.elrilor.util.AroBundle;
 
 import app.notification.TrackChannel;
 
-import eventbus.EventBase;
+import base.PoolObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Event carrying a name or a TrackChannel, an action, and a positional list of parameters read
  * back by index.
  */
-public class AroEvent extends EventBase {
+public class AroEvent extends PoolObject {
     public String mEventName;
     public TrackChannel mEventTrack;
     public String mEventAction;

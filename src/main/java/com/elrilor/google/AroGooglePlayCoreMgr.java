@@ -19,7 +19,6 @@ import app.notification.TrackChannel;
 import review.ReviewHelper;
 import update.AppUpdateHelper;
 
-import stats.AdapterBase2;
 import stats.EventStats;
 
 import manager.AdManager;
@@ -88,7 +87,7 @@ public class AroGooglePlayCoreMgr extends AdapterBase implements EventListener {
         // An empty type means a config-driven check. It runs only when the stored mode is positive
         // and not 3, so 0 or 3 skips it.
         if (updateType.isEmpty()) {
-            long pauseCount = AdapterBase2.getLong(ParamKeys.APP_UPDATE_MODE_KEY);
+            long pauseCount = AdapterBase.getLong(ParamKeys.APP_UPDATE_MODE_KEY);
             AroDebug.LogD("aro_google_play_core", ParamKeys.APP_UPDATE_MODE_KEY + "=" + pauseCount);
             if (pauseCount > 0 && pauseCount != 3) {
                 if (appUpdateHelper == null) {
@@ -112,8 +111,8 @@ public class AroGooglePlayCoreMgr extends AdapterBase implements EventListener {
         }
 
         if (StringUtils.isEqual("46c97bbb0c5ec6a25df36cb4954660a6", event.mEventAction)) {
-            PayloadHandler.handle(com.alibaba.fastjson2.a_2.f(event.getString(), PlayCorePayload.class));
-            throw null;
+            PayloadHandler.handle(com.alibaba.fastjson2.JSON.parseObject(event.getString(), PlayCorePayload.class));
+            return;
         }
 
         switch (event.mEventAction) {

@@ -89,7 +89,7 @@ public class AroJniService {
     }
 
     public static boolean CheckPermission(String permission) {
-        return AdManager.getPermissionChecker().hasPermission(AdManager.getActivityHost().getActivity(), permission);
+        return AdManager.getPermissionChecker().isGranted(AdManager.getActivityHost().getActivity(), permission);
     }
 
     public static boolean CheckConfigAd(String key) {
@@ -189,8 +189,8 @@ public class AroJniService {
             eventName = eventParams.getString(rStr);
             eventParams.remove(rStr);
         }
-        AdManager.getSdkDispatcher().invokeWithExtras(TrackChannel.CyreLio, "84eafaf46d41665ed168799d74939053", eventName, action, eventParams);
-        AdManager.getSdkDispatcher().invokeWithExtras(TrackChannel.ShuShuEvent, "84eafaf46d41665ed168799d74939053", eventName, action, eventParams);
+        AdManager.getSdkDispatcher().postData3(TrackChannel.CyreLio, "84eafaf46d41665ed168799d74939053", action, eventName, eventParams);
+        AdManager.getSdkDispatcher().postData3(TrackChannel.ShuShuEvent, "84eafaf46d41665ed168799d74939053", action, eventName, eventParams);
     }
 
     /**
@@ -219,7 +219,7 @@ public class AroJniService {
         // event logger and ShuShu/CyreLio together.
         if (trackType == 1 || trackType == 7) {
             if (AdManager.getEventLogger() != null) {
-                AdManager.getEventLogger().logEvent(action, params);
+                AdManager.getEventLogger().trackEventWithParams(action, params);
             }
 
             if (StringUtils.isEqual(ParamKeys.SUCCESS_EVENT_NAME, action)) {
@@ -235,24 +235,24 @@ public class AroJniService {
         }
         // GameAnalytics receives every event whatever its track type; eventParams may be null
         // here.
-        AdManager.getSdkDispatcher().invokeWithExtras(TrackChannel.GameAnalytics, "56c26308089a7ca00ca105d9b47c178f", action, params, eventParams);
+        AdManager.getSdkDispatcher().postData3(TrackChannel.GameAnalytics, "56c26308089a7ca00ca105d9b47c178f", action, params, eventParams);
         // The "level_" prefix check is independent of track type.
         if (StringUtils.startsWith(action, "level_")) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.OppoTrackMgr, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.OppoTrackMgr, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
         }
 
 
         if (trackType == 2 || trackType == 3) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.CyreLio, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.CyreLio, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
         } else if (trackType == 5) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.TalkingData, "1d82f492f5a7110339f534e5ac57da7b", action, params);
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.BytePlusEvent,"efa16acce574549c65efdc3e47079423",action,eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.TalkingData, "1d82f492f5a7110339f534e5ac57da7b", action, params);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.BytePlusEvent,"efa16acce574549c65efdc3e47079423",action,eventParams);
         } else if (trackType == 6) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.BytePlusEvent,"efa16acce574549c65efdc3e47079423",action,eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.BytePlusEvent,"efa16acce574549c65efdc3e47079423",action,eventParams);
         } else if (trackType == 7) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.CyreLio, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.CyreLio, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
         }
 
         if (AroJniBase.getDelegate() != null) {
@@ -285,11 +285,11 @@ public class AroJniService {
             }
         }
         if (AdManager.getEventLogger() != null) {
-            AdManager.getEventLogger().logEvent(action, params);
+            AdManager.getEventLogger().trackEventWithParams(action, params);
         }
 
         if (uploadShushu) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.ShuShuEvent, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
         }
 
         boolean success = false;
@@ -313,7 +313,7 @@ public class AroJniService {
             }
         }
         if (StringUtils.startsWith(action, "level_")) {
-            AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.OppoTrackMgr, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
+            AdManager.getSdkDispatcher().postData2(TrackChannel.OppoTrackMgr, "c97183d49faa5ca4d88a9cbac10659bf", action, eventParams);
         }
         if (AroJniBase.getDelegate() != null) {
             AroJniBase.getDelegate().onEventCount(action, params);
@@ -335,17 +335,17 @@ public class AroJniService {
         }
 
         if (StringUtils.isEqual(action, "userSet")) {
-            AdManager.getSdkDispatcher().invoke(TrackChannel.ShuShuEvent, "4d05fc86a843541212cc06121ec1e2c7", eventParams);
-            AdManager.getSdkDispatcher().invoke(TrackChannel.CyreLio, "4d05fc86a843541212cc06121ec1e2c7", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.ShuShuEvent, "4d05fc86a843541212cc06121ec1e2c7", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.CyreLio, "4d05fc86a843541212cc06121ec1e2c7", eventParams);
         } else if (StringUtils.isEqual(action, "userSetOnce")) {
-            AdManager.getSdkDispatcher().invoke(TrackChannel.ShuShuEvent, "e16633cba34f8c4f36bd290a255b9159", eventParams);
-            AdManager.getSdkDispatcher().invoke(TrackChannel.CyreLio, "e16633cba34f8c4f36bd290a255b9159", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.ShuShuEvent, "e16633cba34f8c4f36bd290a255b9159", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.CyreLio, "e16633cba34f8c4f36bd290a255b9159", eventParams);
         } else if (StringUtils.isEqual(action, "userAdd")) {
-            AdManager.getSdkDispatcher().invoke(TrackChannel.ShuShuEvent, "32dab4bb03c531b1205a9d8e0fd325aa", eventParams);
-            AdManager.getSdkDispatcher().invoke(TrackChannel.CyreLio, "32dab4bb03c531b1205a9d8e0fd325aa", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.ShuShuEvent, "32dab4bb03c531b1205a9d8e0fd325aa", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.CyreLio, "32dab4bb03c531b1205a9d8e0fd325aa", eventParams);
         } else if (StringUtils.isEqual(action, "userPublic")) {
-            AdManager.getSdkDispatcher().invoke(TrackChannel.ShuShuEvent, "b293f3c8fedf6cba90a4493a27b81a77", eventParams);
-            AdManager.getSdkDispatcher().invoke(TrackChannel.CyreLio, "b293f3c8fedf6cba90a4493a27b81a77", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.ShuShuEvent, "b293f3c8fedf6cba90a4493a27b81a77", eventParams);
+            AdManager.getSdkDispatcher().postData(TrackChannel.CyreLio, "b293f3c8fedf6cba90a4493a27b81a77", eventParams);
         }
     }
 
@@ -361,7 +361,7 @@ public class AroJniService {
         if (AdManager.getEventLogger() != null) {
             AdManager.getEventLogger().setUserProperty(key, value);
         }
-        AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.BytePlusEvent, "1d82f492f5a7110339f534e5ac57da7b", key, value);
+        AdManager.getSdkDispatcher().postData2(TrackChannel.BytePlusEvent, "1d82f492f5a7110339f534e5ac57da7b", key, value);
     }
 
 
@@ -384,7 +384,7 @@ public class AroJniService {
 
     //aro_log_start
     public static void logException(Throwable e) {
-        AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", e);
+        AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", e);
     }
 
     /**
@@ -413,17 +413,17 @@ public class AroJniService {
 
     private static void pushGPGamesLeaderboardJson(String param, String method) throws JSONException {
         final JSONObject data = parseJsonIfNotEmpty(param);
-        AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", method, data);
+        AdManager.getSdkDispatcher().postData2(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", method, data);
     }
 
     private static void pushGPGamesSavedGameJson(String param, String commandId) throws JSONException {
         final JSONObject data = parseJsonIfNotEmpty(param);
-        AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.GPGames, "6c2fd0fd56993853747068010b3a79eb", commandId, data);
+        AdManager.getSdkDispatcher().postData2(TrackChannel.GPGames, "6c2fd0fd56993853747068010b3a79eb", commandId, data);
     }
 
     private static void pushLocalNotificationJson(String param, String commandId) throws JSONException {
         final JSONObject data = parseJsonIfNotEmpty(param);
-        AdManager.getSdkDispatcher().invoke(TrackChannel.AroLocalNotification, commandId, data);
+        AdManager.getSdkDispatcher().postData(TrackChannel.AroLocalNotification, commandId, data);
     }
 
     /**
@@ -446,11 +446,11 @@ public class AroJniService {
         if (AroJniBase.getDelegate() != null) {
             AroJniBase.getDelegate().customMethod(eventTrack, eventName, param);
         } else {
-            TrackChannel channel = tryParseEventTrack(eventName, "customMethod");
+            TrackChannel channel = tryParseEventTrack(eventTrack, "customMethod");
             if (channel == null) {
                 return;
             }
-            AdManager.getSdkDispatcher().invoke(channel, eventName, param);
+            AdManager.getSdkDispatcher().postData(channel, eventName, param);
         }
     }
 
@@ -463,19 +463,19 @@ public class AroJniService {
             AroDebug.LogD("aro_common", "customMethod eventType:", eventName, ",param:", compactLogParam(param));
             switch (eventName) {
                 case "cd1dac67c7bd7f718f5539d54cd035a1":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", param);
                     break;
                 case "ebe818e9e412afe1989f77bd4a4c8f94":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "ebe818e9e412afe1989f77bd4a4c8f94", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "ebe818e9e412afe1989f77bd4a4c8f94", param);
                     break;
                 case "3c16a1513cd35b6ed257ebae0ef86eab":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "3c16a1513cd35b6ed257ebae0ef86eab", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "3c16a1513cd35b6ed257ebae0ef86eab", param);
                     break;
                 case "a447d34e763bb97f51bd52720ff9c07a":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "a447d34e763bb97f51bd52720ff9c07a", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "a447d34e763bb97f51bd52720ff9c07a", param);
                     break;
                 case "bdca80c0d957aa1e1cfb5e0bb064afdd":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", new Exception(param));
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", new Exception(param));
                     break;
                 case "feaa445f15b8392306ff9d9dca9bfb93": {
                     // A non-empty JSON object with "score_long" is required, or the constructor or
@@ -494,7 +494,7 @@ public class AroJniService {
                             clientId = jsonObjc.getString("callBackName");
                         }
                     }
-                    AdManager.getSdkDispatcher().invokeWithExtras(TrackChannel.GPGames, "feaa445f15b8392306ff9d9dca9bfb93", leaderboardName,
+                    AdManager.getSdkDispatcher().postData3(TrackChannel.GPGames, "feaa445f15b8392306ff9d9dca9bfb93", leaderboardName,
                             jsonObjc.getLong("score_long"), clientId);
                     break;
                 }
@@ -507,9 +507,9 @@ public class AroJniService {
                         leaderboardName = AroJniBase.getDelegate().getLeaderBoardId(data.getInt("type_int"));
                     }
                     if (StringUtils.isEmpty(leaderboardName)) {
-                        AdManager.getSdkDispatcher().invoke(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", "showAllLeaderboards");
+                        AdManager.getSdkDispatcher().postData(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", "showAllLeaderboards");
                     } else {
-                        AdManager.getSdkDispatcher().invokeWithExtra(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", "showLeaderboard", leaderboardName);
+                        AdManager.getSdkDispatcher().postData2(TrackChannel.GPGames, "c44a21c853d19d4eb92bf3acbe912ca3", "showLeaderboard", leaderboardName);
                     }
                     break;
                 }
@@ -520,7 +520,7 @@ public class AroJniService {
                     // parseBoolean is true only for "true" in any letter case; null and anything
                     // else give false.
                     boolean value = Boolean.parseBoolean(param);
-                    AdManager.getActivityHost().setEnabled(value);
+                    AdManager.getActivityHost().setAdEnabled(value);
                     break;
                 case "653d2d95f5152647e509cd2a1e710cbc":
                     // An empty param leaves the init status unchanged rather than setting it to
@@ -531,10 +531,10 @@ public class AroJniService {
                     }
                     break;
                 case "09790c024e2dc2e9d48d00dd0a4126ef":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.GooglePlayCore, "09790c024e2dc2e9d48d00dd0a4126ef", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.GooglePlayCore, "09790c024e2dc2e9d48d00dd0a4126ef", param);
                     break;
                 case "a220267e255544ddcd8700bc0381e57a":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.GPGames, "6c2fd0fd56993853747068010b3a79eb", "a220267e255544ddcd8700bc0381e57a");
+                    AdManager.getSdkDispatcher().postData(TrackChannel.GPGames, "6c2fd0fd56993853747068010b3a79eb", "a220267e255544ddcd8700bc0381e57a");
                     break;
                 case "a6233a8cb9a885b2c36cbdac93579f67":
                     pushGPGamesLeaderboardJson(param, "loadPlayerCenteredScores");
@@ -555,7 +555,7 @@ public class AroJniService {
                     pushGPGamesSavedGameJson(param, "642410f10384c99fd867881f9bd02cc3");
                     break;
                 case "b0bb578871e349bd332f67aeb92805d1":
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.AroLocalNotification, "c5510255f1276bd1db43cd29008cb29f", param);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.AroLocalNotification, "c5510255f1276bd1db43cd29008cb29f", param);
                     break;
                 case "c8ab0388af5cb71f97f372647fdeb84c":
                     pushLocalNotificationJson(param, "c8ab0388af5cb71f97f372647fdeb84c");
@@ -565,7 +565,7 @@ public class AroJniService {
                     break;
                 case "91aa686b4711522deba1b3c44aade893":
                     final JSONObject state = parseJsonIfNotEmpty(param);
-                    AdManager.getSdkDispatcher().invoke(TrackChannel.GPGames, "91aa686b4711522deba1b3c44aade893", state);
+                    AdManager.getSdkDispatcher().postData(TrackChannel.GPGames, "91aa686b4711522deba1b3c44aade893", state);
                     break;
                 case "3808d0dce36af81b9fb6c9afeec57dbd":
                 {
@@ -580,13 +580,13 @@ public class AroJniService {
                             otherString = AdManager.getConfig().getOtherString("b6b98ec98bea05e920cba3cbd7caf170");
                         }
                         if (!TextUtils.isEmpty(otherString)) {
-                            AdManager.getActivityHost().applyConfigValue(otherString, param);
+                            AdManager.getActivityHost().loadSplashAdOrOpenUrl(otherString, param);
                         }
                     }
                 }
                 break;
                 case "62b755711aad31cf7fa4fe82d73efc36":
-                    ConsentProvider cmpImpl = (ConsentProvider) AdManager.getSdkRegistry().getSdk("aro_google_cmp");
+                    ConsentProvider cmpImpl = (ConsentProvider) AdManager.getSdkRegistry().getAdapter("aro_google_cmp");
                     if (cmpImpl != null) {
                         // "request" is tested first, so a param containing both words only
                         // requests consent.
@@ -599,7 +599,7 @@ public class AroJniService {
                     break;
                 case "85e823c156ff6fad80e20340f4a16be2":
                 {
-                    AdSlotHandler slotHandler = AdManager.getSdkRegistry().getAdSlotHandler();
+                    AdSlotHandler slotHandler = AdManager.getSdkRegistry().getActiveAdapter();
                     if (slotHandler != null) {
                         slotHandler.complete();
                     }
@@ -628,7 +628,7 @@ public class AroJniService {
         if (channel == null) {
             return "";
         }
-        Object o = AdManager.getSdkDispatcher().queryMethod(channel, eventName, param);
+        Object o = AdManager.getSdkDispatcher().requestValueWith(channel, eventName, param);
         if (o != null) {
             return o.toString();
         }
@@ -695,20 +695,20 @@ public class AroJniService {
                     if (eventTrackEnum == null) {
                         return "";
                     }
-                    Object object = AdManager.getSdkDispatcher().query(eventTrackEnum, param);
+                    Object object = AdManager.getSdkDispatcher().requestValue(eventTrackEnum, param);
                     if (object != null) {
                         return object.toString();
                     }
                     return "";
                 case "a9560eb3041c9eae535f1f180aadb2d9":
-                    Object result2 = AdManager.getSdkDispatcher().queryMethod(TrackChannel.AroLocalNotification,
+                    Object result2 = AdManager.getSdkDispatcher().requestValueWith(TrackChannel.AroLocalNotification,
                             "be9c096312bd37aacea2a36b78d0c1cb", param);
                     if (result2 != null) {
                         return result2.toString();
                     }
                     return "";
                 case "62b755711aad31cf7fa4fe82d73efc36":
-                    ConsentProvider cmpImpl = (ConsentProvider) AdManager.getSdkRegistry().getSdk("aro_google_cmp");
+                    ConsentProvider cmpImpl = (ConsentProvider) AdManager.getSdkRegistry().getAdapter("aro_google_cmp");
                     if (cmpImpl != null) {
                         // "Obtained" only for the "consentStatus" query when consent is obtained.
                         // Every other case, including a missing consent provider, returns "0".

@@ -3,7 +3,8 @@ package com.elrilor.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.elrilor.util.debug.AroDebug;
 
 import util.AssetReader;
@@ -11,7 +12,7 @@ import util.Base64Util;
 import util.TimeUtil;
 
 public class AroConfigService {
-	private e_2 config;
+	private JSONObject config;
 
 	/**
 	 * Any failure is logged and leaves config null and loaded false. Nothing is thrown to the
@@ -22,7 +23,7 @@ public class AroConfigService {
 		configFileName = json_config_name;
 		try {
 			double t = TimeUtil.now();
-			String tcontent_json_file = AssetReader.readString(context, json_config_name);
+			String tcontent_json_file = AssetReader.readAssetText(context, json_config_name);
 			// _testIdx records progress for findConfigErrorLog: 1 after the asset read, 2 after a
 			// successful parse.
 			_testIdx = 1;
@@ -35,8 +36,8 @@ public class AroConfigService {
 				AroDebug.LogE("aro_common", exception);
 			}
 			// drop the padding characters, decode, and skip the 8-character prefix
-			String content_json_file = Base64Util.decode(tcontent_json_file.substring(0, 10) + tcontent_json_file.substring(11, tcontent_json_file.length() - 1)).substring(8);
-			config = com.alibaba.fastjson2.a_2.b(content_json_file);
+			String content_json_file = Base64Util.decodeString(tcontent_json_file.substring(0, 10) + tcontent_json_file.substring(11, tcontent_json_file.length() - 1)).substring(8);
+			config = JSON.parseObject(content_json_file);
 			AroDebug.LogD("aro_common", "time=", String.valueOf(TimeUtil.now() - t));
 			loaded = true;
 
@@ -56,14 +57,14 @@ public class AroConfigService {
 		}
 	}
 
-	public e_2 getConfig() {
+	public JSONObject getConfig() {
 		return config;
 	}
 
 	public String getOtherString(String key) {
 		setOtherConfig();
 		if (otherConfig != null) {
-			return otherConfig.I(key);
+			return otherConfig.getString(key);
 		}
 		return "";
 	}
@@ -90,7 +91,7 @@ public class AroConfigService {
 	public int getOtherInteger(String key) {
 		setOtherConfig();
 		if (otherConfig != null) {
-			return otherConfig.t(key);
+			return otherConfig.getIntValue(key);
 		}
 		return 0;
 	}
@@ -101,27 +102,27 @@ public class AroConfigService {
 		if (paramConfig == null) {
 			String paramKey = "37dbed6221e146e90dd3c5a19a6aea5e";
 			if (config != null) {
-				paramConfig = config.C(paramKey);
+				paramConfig = config.getJSONObject(paramKey);
 			} else {
 				AroDebug.LogE("param object is null");
 			}
 		}
 
-		if (paramConfig != null && paramConfig.k(key)) {
-			return paramConfig.I(key);
+		if (paramConfig != null && paramConfig.containsKey(key)) {
+			return paramConfig.getString(key);
 		}
 		AroDebug.LogW("aro_common", key, " is not found!");
 		// A missing key returns the key itself, not null or "".
 		return key;
 	}
 
-	protected e_2 otherConfig;
-	protected e_2 paramConfig;
+	protected JSONObject otherConfig;
+	protected JSONObject paramConfig;
 	public void setOtherConfig() {
 		if (otherConfig == null) {
 			String otherKey = "b06e04c29428a8be2933566e2f682b81";
 			if (config != null) {
-				otherConfig = config.C(otherKey);
+				otherConfig = config.getJSONObject(otherKey);
 			} else {
 				AroDebug.LogE("other object is null");
 			}

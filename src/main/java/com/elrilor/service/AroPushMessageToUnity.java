@@ -1,6 +1,6 @@
 package com.elrilor.service;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
 import com.elrilor.ad.data.AroAdInfo;
 import com.elrilor.model.AroList;
 import com.elrilor.pay.AroPayData;
@@ -9,7 +9,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.adsdk.ParamKeys;
 
-import sdk.AdManager;
+import manager.AdManager;
 
 public class AroPushMessageToUnity {
 
@@ -33,25 +33,25 @@ public class AroPushMessageToUnity {
 
     /// 奖励回调
     public static void OnVideoAdReward(AroAdInfo info) {
-        String json = e_2.N(info);
+        String json = JSON.toJSONString(info);
         UnityPlayer.UnitySendMessage(gameObjectName, ParamKeys.videoAdRewardMethod, json);
     }
 
     // 发送支付结果
     public static void sendPayResult(AroPayData data) {
-        String json = e_2.N(data);
+        String json = JSON.toJSONString(data);
         UnityPlayer.UnitySendMessage(gameObjectName, ParamKeys.payResultMethod, json);
     }
 
     // 发送支付列表数据
     public static void sendPayList(AroPayList data) {
-        String json = e_2.N(data);
+        String json = JSON.toJSONString(data);
         UnityPlayer.UnitySendMessage(gameObjectName, ParamKeys.payListMethod, json);
     }
 
     // 发送支付数据
     public static void sendPayData(AroPayData data) {
-        String json = e_2.N(data);
+        String json = JSON.toJSONString(data);
         UnityPlayer.UnitySendMessage(gameObjectName, ParamKeys.payDataMethod, json);
     }
 

@@ -1,13 +1,13 @@
 package com.elrilor.util;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
 import base.PoolObject;
 
 /**
- * Pooled holder of one e_2 created with the object and never replaced.
+ * Pooled holder of one JSONObject created with the object and never replaced.
  */
 public class AroFastJson extends PoolObject {
 
-    private final e_2 fastJson = new e_2();
+    private final JSONObject fastJson = new JSONObject();
 }

@@ -17,10 +17,10 @@ import com.elrilor.util.debug.AroDebug;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.adapter.AdapterBase;
+import com.elrilor.adapter.AdapterBase;
 import app.adsdk.AdCallCode;
 import app.adsdk.ParamKeys;
-import app.manager.AdManager;
+import manager.AdManager;
 import app.notification.TrackChannel;
 import util.AppInfo;
 import util.BundlePool;
@@ -473,7 +473,7 @@ public class AroAdBase extends AroAdSimpleBase
 		if (singular != null) {
 			singular.trackAdRevenue(taData);
 		}
-		AdManager.getTrackManager().track(TrackChannel.OppoTrackMgr,"db653e74830a20469658a6be9c4e73ec",taData);
+		AdManager.getTrackManager().postData(TrackChannel.OppoTrackMgr,"db653e74830a20469658a6be9c4e73ec",taData);
 		// The revenue data is recycled after tracking, so trackers must not keep it.
 		taData.Recycle();
 	}

@@ -49,7 +49,7 @@ import manager.AdManager;
 
 import consent.ConsentProvider;
 
-import tracking.AdapterBase;
+import com.elrilor.adapter.AdapterBase;
 
 /**
  * Singleton MAX mediation adapter. It registers itself with AdManager as "aro_ad" and routes ad
@@ -169,7 +169,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
 
     AroAdAnalytics.AnaInit();
     AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(
-            mParaObject.I("477d2ce822e539c6c6fd7c9672de9975")) // sdk key
+            mParaObject.getString("477d2ce822e539c6c6fd7c9672de9975")) // sdk key
         .setMediationProvider("max")
         .setSegmentCollection(MaxSegmentCollection.builder()
             .addSegment(new MaxSegment(849, Arrays.asList(1, 3)))
@@ -195,7 +195,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
     // Amazon and TaurusX setup run right after initialize is called. They do not wait for the init
     // callback. adapter stays null when ReflectUtil returns nothing.
     if (adapter != null) {
-      String appId = mParaObject.I("bb8b3b6f8edac9368724d7e1cda65e9d");
+      String appId = mParaObject.getString("bb8b3b6f8edac9368724d7e1cda65e9d");
       adapter.init(appId);
     }
 
@@ -208,7 +208,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
     try {
       // An empty id skips TaurusX entirely. Reflection keeps the TaurusX SDK optional; a missing
       // class only logs a warning.
-      String taurusXId = mParaObject.I("0dd17aab402152b4d2b31af1e9f3f99d");
+      String taurusXId = mParaObject.getString("0dd17aab402152b4d2b31af1e9f3f99d");
       if (StringUtils.isEmpty(taurusXId))
         return;
       Class<?> taurusXAdsClazz = Class.forName("com.taurusx.tax.api.TaurusXAds");
@@ -488,7 +488,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
         baseAdInfo.mRevenue = maxAd.getRevenue();
         baseAdInfo.mFormat = maxAd.getFormat().getLabel();
         if (AdManager.getRevenueTracker() != null) {
-          AdManager.getRevenueTracker().trackRevenue(baseAdInfo);
+          AdManager.getRevenueTracker().trackAdRevenue(baseAdInfo);
         }
         getInstance().getListener().onAdRevenueListen(baseAdInfo);
         // Singular, Adjust, AppsFlyer AdRevenue Track 진행

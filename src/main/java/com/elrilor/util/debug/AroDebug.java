@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import util.AppInfo;
 import util.StringUtils;
 
-import core.AdManager;
+import manager.AdManager;
 
 import app.notification.TrackChannel;
 
@@ -225,8 +225,8 @@ public class AroDebug {
      * Reports to both tracker channels in every build, under one fixed event id.
      */
     public static void LogInfo(String content) {
-        AdManager.getTracker().report(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", content);
-        AdManager.getTracker().report(TrackChannel.BuglyEvent, "cd1dac67c7bd7f718f5539d54cd035a1", content);
+        AdManager.getTracker().postData(TrackChannel.AroFBCrashlytics, "cd1dac67c7bd7f718f5539d54cd035a1", content);
+        AdManager.getTracker().postData(TrackChannel.BuglyEvent, "cd1dac67c7bd7f718f5539d54cd035a1", content);
     }
 
     /**
@@ -415,8 +415,8 @@ public class AroDebug {
         if (exception != null && exception.getMessage() != null) {
             Log.e(tag, Log.getStackTraceString(exception));
 
-            AdManager.getTracker().report(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", exception);
-            AdManager.getTracker().report(TrackChannel.BuglyEvent, "bdca80c0d957aa1e1cfb5e0bb064afdd", exception);
+            AdManager.getTracker().postData(TrackChannel.AroFBCrashlytics, "bdca80c0d957aa1e1cfb5e0bb064afdd", exception);
+            AdManager.getTracker().postData(TrackChannel.BuglyEvent, "bdca80c0d957aa1e1cfb5e0bb064afdd", exception);
         }
     }
 
@@ -484,13 +484,13 @@ public class AroDebug {
 
     /**
      * Overloads are chosen by static type, so a JSONObject, Bundle or AroModelBase held in an
-     * Object variable takes this a_2.d path instead of its own overload.
+     * Object variable takes this JSON.toJSONString path instead of its own overload.
      */
     public static String LogStr(Object value) {
         if (!IsDebug() || value == null)
             return null;
 
-        return com.alibaba.fastjson2.a_2.d(value);
+        return com.alibaba.fastjson2.JSON.toJSONString(value);
     }
 
     public static void LogToast(String tag, String content1, String content2, String content3, String content4, String content5, String content6, String content7, String content8, String content9, String content10) {

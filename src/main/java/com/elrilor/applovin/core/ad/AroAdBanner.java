@@ -21,14 +21,13 @@ import com.elrilor.ad.AroAdsStatus;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
-import com.unity3d.services.banners.BannerView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import base.AroAdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
-import callback.AdLoadCallback;
+import callback.AdLoadListener;
 
 import util.StringUtils;
 
@@ -42,7 +41,7 @@ import manager.AdManager;
  * Banner placed into containers looked up from the activity layout. It loads once in initAd, then
  * stays hidden with auto-refresh stopped until showAd marks it as shown.
  */
-public class AroAdBanner extends AroAdBase {
+public class AroAdBanner extends AroAdInterface {
 
 
     @Keep
@@ -327,7 +326,7 @@ public class AroAdBanner extends AroAdBase {
     }
 
 
-    private AdLoadCallback bannerLoadCallback;
+    private AdLoadListener bannerLoadCallback;
 
     @Override
     public void loadAd() {
@@ -339,7 +338,7 @@ public class AroAdBanner extends AroAdBase {
                 String adUnId = mParamAd2.Value;
                 if (bannerLoadCallback == null) {
                     // One empty callback is created and reused for every later load.
-                    bannerLoadCallback = new AdLoadCallback() {
+                    bannerLoadCallback = new AdLoadListener() {
                     };
                 }
                 AroApplovinMaxMgr.getInstance().getAdapter().loadBanner(adUnId, bannerLoadCallback);
@@ -359,14 +358,7 @@ public class AroAdBanner extends AroAdBase {
             }
             int childCount = maxAdView.getChildCount();
             try {
-                // Without a statement that can throw it, catching ClassNotFoundException would not
-                // compile, since nothing else in the block declares it.
-                if (false) {
-                    throw new ClassNotFoundException();
-                }
-                //读取静态字段以确保BannerView类已加载
-                int bannerViewField = BannerView.b;
-                Class<?> clazz = BannerView.class;
+                Class<?> clazz = Class.forName("com.unity3d.services.banners.BannerView");
                 for (int i = 0; i < childCount; i++) {
                     AroDebug.LogW("aro_max", "BannerView");
                     View child = maxAdView.getChildAt(i);

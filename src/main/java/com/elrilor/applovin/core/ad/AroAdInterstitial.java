@@ -14,12 +14,12 @@ import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
 
-import base.AroAdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
-import callback.AdLoadCallback;
+import callback.AdLoadListener;
 
 import util.StringUtils;
-import util.TimeUtils;
+import util.TimeUtil;
 
 import app.adsdk.AdCallCode;
 
@@ -28,7 +28,7 @@ import manager.AdManager;
 /**
  * Interstitial ad. After each show it reloads on display or on close, depending on mLoadingTiming.
  */
-public class AroAdInterstitial extends AroAdBase {
+public class AroAdInterstitial extends AroAdInterface {
 
     MaxInterstitialAd interstitialAd;
     /**
@@ -36,7 +36,7 @@ public class AroAdInterstitial extends AroAdBase {
      * MaxInterstitialAd directly.
      */
     private boolean awaitingMediationLoad = true;
-    private AdLoadCallback loadCallback;
+    private AdLoadListener loadCallback;
 
     @Keep
     public AroAdInterstitial(Activity activity, AroAdParamUnit aroAdParamUnit, int adUiType) {
@@ -81,7 +81,7 @@ public class AroAdInterstitial extends AroAdBase {
                 // With mLoadingTiming 1, the next load is scheduled at display time after
                 // mParamAd.Delay. With 0, it waits for onAdHidden.
                 if (mLoadingTiming == 1) {
-                    tryLoadAd((long) mParamAd.Delay);
+                    tryLoadAd(mParamAd.Delay * 1000L);
                 }
             }
 
@@ -170,7 +170,7 @@ public class AroAdInterstitial extends AroAdBase {
                 // Status and show time are set before posting, so checks made before the UI thread
                 // runs already see the ad as shown.
                 mAdStatus = AroAdsStatus.Ad_Show;
-                mShowTime = TimeUtils.now();
+                mShowTime = TimeUtil.now();
                 AdManager.getInstance().runOnUiThread(this::showInterstitial);
             } else {
                 // A missing activity or an unready ad is reported as CALL_FAILED.
@@ -195,7 +195,7 @@ public class AroAdInterstitial extends AroAdBase {
                 awaitingMediationLoad = false;
                 String adUnId = mParamAd2.Value;
                 if (loadCallback == null) {
-                    loadCallback = new AdLoadCallback() {
+                    loadCallback = new AdLoadListener() {
                     };
                 }
                 AroApplovinMaxMgr.getInstance().getAdapter().loadInterstitial(adUnId, loadCallback);

@@ -22,14 +22,14 @@ import com.elrilor.util.debug.AroDebug;
 import adres.NativeLayouts;
 import adres.NativeViewIds;
 
-import adbase.AdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
 import app.adsdk.AdCallCode;
 
 import util.DisplayUtil;
 import util.StringUtils;
 
-import ui.ViewIds;
+import res.ViewIds;
 
 import manager.AdManager;
 
@@ -37,7 +37,7 @@ import manager.AdManager;
  * Native ad shown in the ViewIds.ad_view container. The loader renders into one template view
  * built from NativeLayouts.nativeLayout, and showAd(AroAdParam) places and sizes the container.
  */
-public class AroAdNative extends AdBase {
+public class AroAdNative extends AroAdInterface {
     private MaxNativeAdView nativeAdView;
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd loadedAd;

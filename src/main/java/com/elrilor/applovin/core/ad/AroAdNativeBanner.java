@@ -22,7 +22,7 @@ import adres.NativeDimens;
 import adres.NativeLayouts;
 import adres.NativeViewIds;
 
-import adbase.AdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
 import app.adsdk.AdCallCode;
 
@@ -30,7 +30,7 @@ import util.AppInfo;
 import util.DisplayUtil;
 import util.StringUtils;
 
-import ui.ViewIds;
+import res.ViewIds;
 
 import manager.AdManager;
 
@@ -38,7 +38,7 @@ import manager.AdManager;
  * Native ad drawn in a banner-sized slot. It is rendered with render() into its own view built
  * from NativeLayouts.bannerLayout instead of a view passed to loadAd.
  */
-public class AroAdNativeBanner extends AdBase {
+public class AroAdNativeBanner extends AroAdInterface {
     private MaxNativeAdView nativeAdView;
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd loadedAd;

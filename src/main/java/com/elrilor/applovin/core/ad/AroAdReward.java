@@ -14,11 +14,11 @@ import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
 
-import core.AroAdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
 import app.adsdk.AdCallCode;
 
-import callback.AdCallback;
+import callback.AdLoadListener;
 
 import util.StringUtils;
 
@@ -28,7 +28,7 @@ import manager.AdManager;
  * Wraps a MAX rewarded ad. The reward and close outcome is reported to AroApplovinMaxMgr only when
  * the ad is hidden.
  */
-public class AroAdReward extends AroAdBase
+public class AroAdReward extends AroAdInterface
 {
     /**
      * Set by onUserRewarded and read then cleared in onAdHidden. It decides whether the close is
@@ -41,7 +41,7 @@ public class AroAdReward extends AroAdBase
      */
     private boolean firstLoad   = true;
 
-    private AdCallback videoLoadCallback;
+    private AdLoadListener videoLoadCallback;
 
     private MaxRewardedAd rewardedAd;
 
@@ -123,7 +123,7 @@ public class AroAdReward extends AroAdBase
 
                     // Loading timing 1: reload after the impression
                     if(mLoadingTiming == 1)
-                        tryLoadAd(mParamAd.Delay);
+                        tryLoadAd(mParamAd.Delay * 1000L);
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class AroAdReward extends AroAdBase
                 if (videoLoadCallback == null)
                 {
                     // Created once and reused for later adapter loads. It overrides no callbacks.
-                    videoLoadCallback = new AdCallback()
+                    videoLoadCallback = new AdLoadListener()
                     {
                     };
                 }

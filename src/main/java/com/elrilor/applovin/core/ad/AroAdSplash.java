@@ -14,7 +14,7 @@ import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
 
-import core.AroAdBase;
+import com.elrilor.ad.base.AroAdInterface;
 
 import app.adsdk.AdCallCode;
 
@@ -24,7 +24,7 @@ import manager.AdManager;
  * Wraps a MAX app open ad. Unlike the rewarded ad, it has no adapter path and no success or
  * failure report on show.
  */
-public class AroAdSplash extends AroAdBase
+public class AroAdSplash extends AroAdInterface
 {
     private boolean displayed   = false;
     private boolean pending     = false;

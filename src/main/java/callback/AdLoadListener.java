@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Listener handed to an ad adapter's load call (AroAdAdapter.loadBanner / loadInterstitial /
+ * loadRewardVideo).
+ */
+public interface AdLoadListener {
+}

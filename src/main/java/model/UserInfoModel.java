@@ -1,0 +1,7 @@
+package model;
+
+import com.elrilor.model.AroModelBase;
+
+public class UserInfoModel extends AroModelBase {
+    public String userId;
+}
