@@ -49,9 +49,6 @@ public abstract class AdSlotHandler extends AdapterBase {
 
     public abstract void restorePurchases();
 
-    protected void initActivity() {
-    }
-
     /**
      * The game's "pay slot complete" command: it is ready for results, so owned purchases are
      * delivered again.

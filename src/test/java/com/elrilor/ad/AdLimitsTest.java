@@ -1,0 +1,150 @@
+package com.elrilor.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.elrilor.ad.data.AroAdParam;
+import com.elrilor.adapter.AdapterBase;
+import com.elrilor.jni.AroJniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.adsdk.ParamKeys;
+import callback.ResultCallback;
+import consent.ConsentProvider;
+import manager.AdManager;
+import util.PrefStore;
+
+/**
+ * Job 6: remote limits of ad places (AddAdObject), show counting and the consent gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLimitsTest {
+
+    private static String place(String id, int type, int status, int total, int protection, int cd) {
+        return "{\"CpPlaceId\":\"" + id + "\",\"Status\":" + status + ",\"Total\":" + total + ",\"ProtectionTime\":"
+                + protection + ",\"CdTime\":" + cd + ",\"AdType\":" + type + ",\"AdIdx\":1}";
+    }
+
+    @Test
+    public void remoteTotalCapsTheShowsTheGameGets() throws Exception {
+        AdTestApp.start();
+        AdManager.getAdMediator().AddAdObject(place("cap_int", 3, 1, 2, 0, 0));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(AroJniService.checkAd(AroAdsType.AT_Interstitial, "cap_int"));
+            AroJniService.showAd(AroAdsType.AT_Interstitial, "cap_int");
+            assertTrue(AdTestApp.rewards().get(0).contains("\"mStatus\":1"));
+        }
+        assertEquals(2, PrefStore.getInt("Ad_cap_int"));
+        assertFalse(AroJniService.checkAd(AroAdsType.AT_Interstitial, "cap_int"));
+        AroJniService.showAd(AroAdsType.AT_Interstitial, "cap_int");
+        assertTrue(AdTestApp.rewards().get(0).contains("\"mStatus\":2"));
+    }
+
+    @Test
+    public void statusTotalAndProtectionTime() throws Exception {
+        AdTestApp.start();
+        AroAdManager ads = new AroAdManager();
+        ads.AddAdObject(place("off", 3, 0, 9999, 0, 0));
+        assertFalse(ads.checkAd(3, "off"));
+        assertTrue(ads.checkAd(3, "unlisted"));
+
+        ads.AddAdObject(place("free", 3, 1, 9999, 0, 0));
+        ads.noteAdData(3, "free");
+        assertEquals(0, ads.GetAdObject("free").mCount);
+        ads.AddAdObject(place("once", 4, 1, 1, 0, 0));
+        ads.noteAdData(4, "once");
+        assertEquals(1, PrefStore.getInt("Ad_once"));
+        assertFalse(ads.checkAd(4, "once"));
+
+        ads.AddAdObject(place("new_user", 3, 1, 9999, 30, 0));
+        assertFalse(ads.checkAd(3, "new_user"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong(ParamKeys.paramKeyUpperH0, 30000).commit();
+        assertTrue(ads.checkAd(3, "new_user"));
+    }
+
+    @Test
+    public void cdTimeHoldsFullScreenPlacesOnly() throws Exception {
+        AdTestApp.start();
+        AroAdManager ads = new AroAdManager();
+        ads.AddAdObject(place("cd_int", 3, 1, 9999, 0, 60));
+        ads.AddAdObject(place("cd_banner", 2, 1, 9999, 0, 60));
+        ads.noteAdData(3, "cd_int");
+        ads.noteAdData(2, "cd_banner");
+        assertFalse(ads.checkAd(3, "cd_int"));
+        assertTrue(ads.checkAd(2, "cd_banner"));
+        ads.GetAdObject("cd_int").mLastTime -= 60000;
+        assertTrue(ads.checkAd(3, "cd_int"));
+    }
+
+    @Test
+    public void typeSwapsToThePartnerOnlyWhenItCanShow() throws Exception {
+        AdTestApp.start();
+        AroAdManager ads = new AroAdManager();
+        ads.AddAdObject(place("swap_bottom", 8, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_top", 9, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_int", 13, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_back", 2, 1, 9999, 0, 0));
+        assertEquals(8, swapped(ads, 2, "swap_bottom"));
+        assertEquals(9, swapped(ads, 1, "swap_top"));
+        assertEquals(2, swapped(ads, 8, "swap_back"));
+        // no type 13 slot exists, so the interstitial stays
+        assertEquals(3, swapped(ads, 3, "swap_int"));
+    }
+
+    private static int swapped(AroAdManager ads, int type, String place) {
+        AroAdParam param = AroAdParam.Create();
+        param.mType = type;
+        param.mCpPlaceId = place;
+        int result = ads.checkCanReplaceAdType(param).mType;
+        param.Recycle();
+        return result;
+    }
+
+    @Test
+    public void consentGateAsksFirstAndShowsOnceAnswered() throws Exception {
+        AdTestApp.start();
+        AdapterBase cmp = AdManager.getAdapters().getAdapter("aro_google_cmp");
+        ResultCallback[] asked = new ResultCallback[1];
+        ConsentProvider pending = new ConsentProvider() {
+            { executionReady = true; }
+
+            @Override
+            public boolean isConsentObtained() {
+                return adsAllowed;
+            }
+
+            @Override
+            public void requestConsent(Activity activity, int fromLoad, ResultCallback callback) {
+                // the user accepts in the form; the answer comes back later
+                adsAllowed = true;
+                asked[0] = callback;
+            }
+
+            @Override
+            public void resetConsent() {
+            }
+        };
+        AdManager.getInstance().addAdapters("aro_google_cmp", pending);
+        try {
+            AroJniService.showAd(AroAdsType.AT_RewardVideo, "gate_reward");
+            assertTrue(AdTestApp.rewards().isEmpty());
+            asked[0].onCallBack(3, null);
+            List<String> rewards = AdTestApp.rewards();
+            assertEquals(1, rewards.size());
+            assertTrue(rewards.get(0).contains("\"mStatus\":1"));
+        } finally {
+            AdManager.getInstance().addAdapters("aro_google_cmp", cmp);
+        }
+    }
+}

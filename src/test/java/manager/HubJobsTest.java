@@ -1,0 +1,176 @@
+package manager;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.view.ViewGroup;
+
+import com.SolveVan.base.BaseAppActivity;
+import com.SolveVan.service.JniService;
+import com.elrilor.jni.AroJniBase;
+import com.elrilor.jni.AroJniService;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adsdk.ParamKeys;
+import res.ViewIds;
+import util.PrefStore;
+
+import static manager.HubTestSupport.Recorder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1, 2, 3, 10 and 18, each driven as the game drives it: the app starts from the manifest,
+ * then the bridge's static calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubJobsTest {
+
+    @Test
+    public void start_loadsConfigRegistersAdaptersAndShowsTheUnityView() {
+        BaseAppActivity activity = HubTestSupport.start().get();
+
+        assertTrue(AdManager.getConfig().loaded);
+        // ParamKeys froze its values after the config was loaded.
+        assertEquals("OnVideoAdReward", ParamKeys.videoAdRewardMethod);
+        for (String name : new String[]{"aro_ad", "aro_google_pay", "aro_google_cmp", "aro_firebase",
+                "aro_cyrelio", "aro_google_play_core", "aro_pangle_track"}) {
+            assertNotNull(name, AdManager.getAdapters().getAdapter(name));
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+        assertNotNull(activity.findViewById(ViewIds.native_banner_layout));
+        assertTrue(AroJniBase.getDelegate() instanceof JniService);
+        assertSame(activity, AdManager.getActivityHost().getActivity());
+        assertSame(activity, AdManager.getAdapters().getAdapter("aro_google_pay").getActivity());
+    }
+
+    @Test
+    public void deviceAndAppInfo_answerFromPackageAndDevice() {
+        HubTestSupport.start();
+
+        assertEquals("com.SolveVan.game", AroJniService.packageName());
+        assertEquals("1.0.0", AroJniService.getVersion());
+        assertEquals(1, AroJniService.getVersionCode());
+        assertEquals("GooglePlay", AroJniService.getChannel());
+        assertEquals("GooglePlay", JniService.getChannel());
+        assertFalse(AroJniService.IsPad());
+        assertFalse(AroJniService.isIphoneX());
+        assertFalse(JniService.isIphoneX());
+        assertNotNull(AroJniService.uniqueIdentifier());
+        assertEquals("", JniService.GetDeviceIdAS());
+        assertTrue(JniService.isVisitor());
+        assertEquals("1.0.0", AroJniService.customMethodByString("f095beb4113ab899a8b755ca51e2022c", ""));
+        String level = AroJniService.customMethodByString("7b09f326f30ec9eea4a917c73da76171", "");
+        assertTrue(level, Arrays.asList("0", "1", "2").contains(level));
+        assertEquals(Locale.getDefault().getCountry(), AroJniService.customMethodByString("getCountry", ""));
+        assertEquals(Build.MODEL, AroJniService.customMethodByString("DeviceInfo", ""));
+    }
+
+    @Test
+    public void permissionsAndDeviceActions() {
+        BaseAppActivity activity = HubTestSupport.start().get();
+
+        assertFalse(AroJniService.CheckPermission(Manifest.permission.VIBRATE));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+        assertTrue(AroJniService.CheckPermission(Manifest.permission.VIBRATE));
+        assertEquals("true", AroJniService.customMethodByString("12cbf853a639eeff1f8f35de7c566717",
+                "{\"permission\":\"android.permission.VIBRATE\"}"));
+        assertEquals("false", AroJniService.customMethodByString("12cbf853a639eeff1f8f35de7c566717",
+                "{\"permission\":\"android.permission.CAMERA\"}"));
+        assertEquals("true", JniService.CheckExternalStoragePermision("cb"));
+
+        JniService.vibrate(40);
+        assertEquals(40, shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        JniService.ChangeOrientation(1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(0, PrefStore.getInt("Orientation"));
+
+        JniService.OpenUrl("https://example.com/page");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/page", opened.getDataString());
+        assertTrue(JniService.joinQQGroup("k1"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("k%3Dk1"));
+
+        AroJniService.customMethod("b49f5ee43ce5cfc374db7fda96ecd5ff", "copied text");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copied text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        JniService.hideLogo();
+    }
+
+    @Test
+    public void customCommands_reachTheirChannelsAndTheHost() {
+        HubTestSupport.start();
+        Recorder games = Recorder.GAMES;
+
+        AroJniService.customMethod("c44a21c853d19d4eb92bf3acbe912ca3", "");
+        assertEquals(Arrays.asList("showAllLeaderboards"), games.args);
+        AroJniService.customMethod("feaa445f15b8392306ff9d9dca9bfb93", "{\"type_int\":1,\"score_long\":500}");
+        assertEquals("feaa445f15b8392306ff9d9dca9bfb93", games.action);
+        assertEquals(Arrays.asList("", 500L, ""), games.args);
+
+        // The three-argument forms go through the delegate (JniService) to the named channel.
+        AroJniService.customMethod("GPGames", "loadTopScores", "{}");
+        assertEquals("loadTopScores", games.action);
+        assertEquals("answer:query", AroJniService.customMethodByString("GPGames", "query", "p"));
+        assertEquals("answer:be9c096312bd37aacea2a36b78d0c1cb",
+                AroJniService.customMethodByString("a9560eb3041c9eae535f1f180aadb2d9", "{}"));
+
+        // The remote-config init status gates user properties.
+        AroJniService.customMethod("653d2d95f5152647e509cd2a1e710cbc", "false");
+        assertFalse(AdManager.getRemoteConfig().isUserPropertyEnabled());
+        AroJniService.customMethod("653d2d95f5152647e509cd2a1e710cbc", "true");
+        assertTrue(AdManager.getRemoteConfig().isUserPropertyEnabled());
+
+        // The configured page for a lookup param is returned, and opened in the app.
+        assertEquals("https://example.com/privacy",
+                AroJniService.customMethodByString("3808d0dce36af81b9fb6c9afeec57dbd", "privacy"));
+        AroJniService.customMethod("3808d0dce36af81b9fb6c9afeec57dbd", "privacy");
+        HubTestSupport.idle(10);
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertNotNull(page);
+        assertTrue(page.isShowing());
+    }
+
+    @Test
+    public void lifecycleReachesAdapters_andStartupMessageStartsThemOnce() {
+        ActivityController<BaseAppActivity> controller = HubTestSupport.start();
+        HubTestSupport.Probe probe = new HubTestSupport.Probe();
+        AdManager.getAdapters().addAdapters("test_probe", probe);
+        try {
+            HubTestSupport.idle(3100);
+            assertEquals(1, probe.inits);
+
+            controller.pause().resume();
+            assertEquals(1, probe.pauses);
+            assertEquals(1, probe.resumes);
+
+            Intent intent = new Intent("test.action");
+            AdManager.getAdapters().addAdapters("aro_fcm", probe);
+            controller.newIntent(intent);
+            assertSame(intent, probe.intent);
+        } finally {
+            AdManager.getAdapters().getAdapterMap().remove("test_probe");
+            AdManager.getAdapters().getAdapterMap().remove("aro_fcm");
+        }
+    }
+}

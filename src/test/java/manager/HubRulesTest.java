@@ -1,0 +1,160 @@
+package manager;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.SolveVan.base.BaseAppActivity;
+import com.SolveVan.service.JniService;
+import com.elrilor.adapter.AdapterBase;
+import com.elrilor.jni.AroJniBase;
+import com.elrilor.jni.AroJniService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.googlepay.GooglePayManager;
+
+import static manager.HubTestSupport.Recorder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules the hub jobs rest on: how the bridge routes to its delegate, what the registry hands
+ * out, and where the hub's handler sends each message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubRulesTest {
+
+    /**
+     * A delegate that records what the bridge gives it.
+     */
+    static class RecordingDelegate extends AroJniBase {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void showAD(int adType, String adPosition) {
+            calls.add("showAD " + adType + " " + adPosition);
+        }
+
+        @Override
+        public void customMethod(String eventName, String param) {
+            calls.add("customMethod " + eventName);
+        }
+
+        @Override
+        public String customMethodByString(String eventTrack, String param) {
+            return "delegate:" + eventTrack;
+        }
+    }
+
+    @Test
+    public void delegateRouting() {
+        BaseAppActivity activity = HubTestSupport.start().get();
+        RecordingDelegate delegate = new RecordingDelegate();
+        AroJniBase.setDelegate(delegate);
+        try {
+            delegate.IsShowAdCustomize = true;
+            AroJniService.showAd(4, "double_coins");
+            assertEquals("showAD 4 double_coins", delegate.calls.get(0));
+
+            // Every command is also told to the delegate, handled here or not...
+            AroJniService.customMethod("unknown_command", "x");
+            assertEquals("customMethod unknown_command", delegate.calls.get(1));
+            // ...except when its JSON is broken.
+            AroJniService.customMethod("feaa445f15b8392306ff9d9dca9bfb93", "{}");
+            assertEquals(2, delegate.calls.size());
+
+            // Queries: known keys answer here, the rest go to the delegate.
+            assertEquals("null", AroJniService.customMethodByString("bfed6ad7b94999e4b86e617d6fff8d14", ""));
+            assertEquals("delegate:other", AroJniService.customMethodByString("other", ""));
+
+            // Without a delegate the three-argument forms use the channel named by eventTrack.
+            AroJniBase.setDelegate(null);
+            AroJniService.customMethod("GPGames", "f700e38016077f9399d50a0e09d355d1", "p1");
+            assertEquals("f700e38016077f9399d50a0e09d355d1", Recorder.GAMES.action);
+            assertEquals("answer:q2", AroJniService.customMethodByString("GPGames", "q2", "p2"));
+            assertEquals("", AroJniService.customMethodByString("NoSuchChannel", "q2", "p2"));
+            assertEquals("", AroJniService.customMethodByString("unknown_query", ""));
+        } finally {
+            JniService.init(activity);
+        }
+    }
+
+    @Test
+    public void registryLookups() {
+        AdapterRegistry registry = new AdapterRegistry();
+        HubTestSupport.Probe probe = new HubTestSupport.Probe();
+        GooglePayManager pay = GooglePayManager.getInstance();
+        registry.addAdapters("aro_cyrelio", probe);
+        registry.addAdapters("aro_google_pay", pay);
+
+        assertSame(probe, registry.getAdapter("aro_cyrelio"));
+        assertNull(registry.getAdapter("aro_singular"));
+        // A typed lookup gives null for an adapter of another kind.
+        assertNull(registry.getAdBase("aro_cyrelio"));
+        assertSame(pay, registry.getActiveAdapter());
+
+        registry.getAdapterMap().clear();
+        assertNull(registry.getActiveAdapter());
+    }
+
+    @Test
+    public void messagesRouteByWhat() {
+        HubTestSupport.start();
+        AdapterRegistry registry = AdManager.getAdapters();
+        AdapterBase realAd = registry.getAdapter("aro_ad");
+        HubTestSupport.Probe early = new HubTestSupport.Probe();
+        HubTestSupport.Probe late = new HubTestSupport.Probe();
+        HubTestSupport.AdProbe ad = new HubTestSupport.AdProbe();
+        HubTestSupport.AdProbe odeeo = new HubTestSupport.AdProbe();
+        registry.addAdapters("test_early", early);
+        registry.addAdapters("aro_fcm", early);
+        registry.addAdapters("aro_ad", ad);
+        registry.addAdapters("aro_odeeo", odeeo);
+        try {
+            // 1000 starts each adapter once, 6100 starts those that came later.
+            AdManager.getHandler().sendEmptyMessage(1000);
+            AdManager.getHandler().sendEmptyMessage(1000);
+            HubTestSupport.idle(10);
+            assertEquals(1, early.inits);
+            registry.addAdapters("test_late", late);
+            AdManager.getHandler().sendEmptyMessage(6100);
+            HubTestSupport.idle(10);
+            assertEquals(1, late.inits);
+            assertEquals(1, early.inits);
+
+            // 6401 is a launch from a push message.
+            AdManager.getHandler().sendEmptyMessage(6401);
+            // 6603 goes to the active pay adapter, which allows background ads again.
+            AdManager.getAdState().setCanPlayBackgroundAd(false);
+            AdManager.getHandler().sendEmptyMessage(6603);
+            // Ad tasks go to "aro_ad", types 201 to 204 to "aro_odeeo".
+            sendAdTask(190004, 4);
+            sendAdTask(190202, 202);
+            HubTestSupport.idle(10);
+            assertEquals(1, early.pushes);
+            assertTrue(AdManager.getAdState().isCanPlayBackgroundAd());
+            assertEquals(1, ad.messages);
+            assertEquals(1, odeeo.messages);
+        } finally {
+            registry.addAdapters("aro_ad", realAd);
+            for (String name : new String[]{"test_early", "test_late", "aro_fcm", "aro_odeeo"}) {
+                registry.getAdapterMap().remove(name);
+            }
+        }
+    }
+
+    private static void sendAdTask(int what, int type) {
+        Message message = AdManager.getHandler().obtainMessage(what);
+        Bundle data = new Bundle();
+        data.putInt("Type", type);
+        message.setData(data);
+        AdManager.getHandler().sendMessage(message);
+    }
+}
