@@ -1,7 +1,7 @@
 package util;
 
-import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import app.context.ContextHolder;
 
@@ -10,8 +10,7 @@ import app.context.ContextHolder;
  */
 public abstract class PrefStore {
     private static SharedPreferences prefs() {
-        Context context = ContextHolder.getAppContext();
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(ContextHolder.getAppContext());
     }
 
     public static String getString(String key, String def) {

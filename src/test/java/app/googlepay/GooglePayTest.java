@@ -3,17 +3,21 @@ package app.googlepay;
 import android.os.Looper;
 
 import com.SolveVan.base.BaseAppActivity;
+import com.SolveVan.service.JniService;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.elrilor.jni.AroJniService;
 import com.elrilor.room.AroAppDatabase;
+import com.elrilor.util.debug.AroDebug;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,10 +61,13 @@ public class GooglePayTest {
 
     @Test
     public void job8_productListReachesUnityAndAnUnpaidPurchaseFails() {
-        JSONObject inapp = last("SendPayList");
-        assertEquals(1, inapp.getIntValue("mType"));
-        assertEquals("coins_100", inapp.getJSONArray("mList").getJSONObject(0).getString("mProductId"));
-        assertTrue(unity("SendPayList").stream().anyMatch(list -> list.getIntValue("mType") == 2));
+        // One list per product type (1 INAPP, 2 SUBS), each entry with the store's price.
+        for (JSONObject list : unity("SendPayList")) {
+            JSONObject first = list.getJSONArray("mList").getJSONObject(0);
+            assertEquals(list.getIntValue("mType") == 1 ? "coins_100" : "vip_month", first.getString("mProductId"));
+            assertTrue(first.getLongValue("mPriceAmountMicros") > 0);
+        }
+        assertEquals(2, unity("SendPayList").size());
 
         AroJniService.toPay(199, 1);
         idle(100);
@@ -75,6 +82,18 @@ public class GooglePayTest {
         idle(100);
         assertEquals(2, last("SendPayResult").getIntValue("mPayId"));
         assertEquals(2, last("SendPayResult").getIntValue("mStatus"));
+
+        JniService.PaymentReturnData("{\"mPayId\":3}");
+        assertEquals(3, last("SendPayData").getIntValue("mPayId"));
+    }
+
+    @Test
+    public void purchaseBeforeProductDetails_failsAndLeavesBackgroundAdsOn() {
+        pay.productDetailsMap.clear();
+        AroJniService.toPay(199, 1);
+        idle(100);
+        assertEquals(2, last("SendPayResult").getIntValue("mStatus"));
+        assertTrue(AdManager.getAdState().isCanPlayBackgroundAd());
     }
 
     @Test
@@ -92,11 +111,14 @@ public class GooglePayTest {
         Purchase owned = BillingClient.ownedPurchasesForTest().get(0);
         assertTrue(owned.isAcknowledged());
 
-        // The same order delivered again, and an order id not of Google's form, fail.
-        deliver(owned);
-        assertEquals(2, last("SendPayResult").getIntValue("mStatus"));
-        deliver(purchase("12999763169054705758.1371079406387615", "coins_100"));
-        assertEquals(2, last("SendPayResult").getIntValue("mStatus"));
+        // The same order delivered again, and an order id not of Google's form, both fail; two
+        // purchases in one update reach Unity one by one.
+        int sent = unity("SendPayResult").size();
+        deliver(owned, purchase("12999763169054705758.1371079406387615", "coins_100"));
+        List<JSONObject> results = unity("SendPayResult");
+        assertEquals(sent + 2, results.size());
+        assertEquals(2, results.get(sent).getIntValue("mStatus"));
+        assertEquals(2, results.get(sent + 1).getIntValue("mStatus"));
         assertEquals(1, rows(owned.getOrderId()));
 
         // Already owned: the store refuses a second purchase.
@@ -122,6 +144,39 @@ public class GooglePayTest {
         assertEquals(1, rows(bought.getString("mOrderId")));
     }
 
+    @Test
+    public void reconnect_afterDisconnects_stopsAtItsLimit() throws Exception {
+        BillingClientStateListener connection = connectionListener();
+        AroDebug.SetDebug(true);
+        try {
+            // The service drops again and again before a reconnect has run.
+            for (int i = 0; i < 10; i++) {
+                connection.onBillingServiceDisconnected();
+            }
+            ShadowLog.clear();
+            idle(2500);
+        } finally {
+            AroDebug.SetDebug(false);
+        }
+        assertEquals(7, ShadowLog.getLogsForTag("aro_google_pay").stream()
+                .filter(item -> item.msg.contains("Create connection")).count());
+        assertTrue(pay.billingClient.isReady());
+    }
+
+    /**
+     * The manager's own connection listener: the stand-in has no call that drops the service.
+     */
+    private BillingClientStateListener connectionListener() throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> c = Class.forName(GooglePayManager.class.getName() + "$" + i);
+            if (BillingClientStateListener.class.isAssignableFrom(c)) {
+                Constructor<?> k = c.getDeclaredConstructor(GooglePayManager.class);
+                k.setAccessible(true);
+                return (BillingClientStateListener) k.newInstance(pay);
+            }
+        }
+    }
+
     private JSONObject buy(int payId) {
         BillingClient.approveNextPurchase();
         AroJniService.toPay(0, payId);
@@ -129,9 +184,8 @@ public class GooglePayTest {
         return last("SendPayResult");
     }
 
-    private void deliver(Purchase purchase) {
-        List<Purchase> list = new ArrayList<>();
-        list.add(purchase);
+    private void deliver(Purchase... purchases) {
+        List<Purchase> list = new ArrayList<>(Arrays.asList(purchases));
         pay.onPurchasesUpdated2(BillingResult.newBuilder().setResponseCode(0).setDebugMessage("").build(), list);
         idle(100);
     }

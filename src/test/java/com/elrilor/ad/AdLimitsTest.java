@@ -144,7 +144,10 @@ public class AdLimitsTest {
             assertEquals(1, rewards.size());
             assertTrue(rewards.get(0).contains("\"mStatus\":1"));
         } finally {
-            AdManager.getInstance().addAdapters("aro_google_cmp", cmp);
+            if (cmp != null)
+                AdManager.getInstance().addAdapters("aro_google_cmp", cmp);
+            else
+                AdManager.getAdapters().getAdapterMap().remove("aro_google_cmp");
         }
     }
 }
