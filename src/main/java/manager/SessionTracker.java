@@ -4,8 +4,13 @@ import android.os.SystemClock;
 
 import com.elrilor.util.debug.AroDebug;
 
+import app.adsdk.ParamKeys;
+import util.PrefStore;
+
 /**
- * Play time of the session: counted while the activity is resumed, logged at each pause.
+ * Play time of the session: counted while the activity is resumed, logged at each pause. The
+ * play time of all sessions is kept under paramKeyUpperH0 (ms), which the ad places' new-user
+ * protection (ProtectionTime) reads.
  */
 public class SessionTracker {
     private long playTime = 0;
@@ -20,7 +25,9 @@ public class SessionTracker {
 
     public synchronized void pause() {
         if (running) {
-            playTime += SystemClock.elapsedRealtime() - resumedAt;
+            long played = SystemClock.elapsedRealtime() - resumedAt;
+            playTime += played;
+            PrefStore.putLong(ParamKeys.paramKeyUpperH0, PrefStore.getLong(ParamKeys.paramKeyUpperH0) + played);
             running = false;
         }
         AroDebug.LogD("aro_common", "session play time ms:", AroDebug.LogStr(playTime));

@@ -52,4 +52,8 @@ public abstract class PrefStore {
     public static long getLong(String key) {
         return prefs().getLong(key, 0);
     }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartExample {
 
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         ShadowLooper.idleMainLooper();
         System.out.println("getVersion      -> " + AroJniService.getVersion());
@@ -32,10 +32,14 @@ public class StartExample {
         System.out.println("packageName     -> " + AroJniService.packageName());
         System.out.println("getChannel      -> " + AroJniService.getChannel());
 
+        // The SDK starts on a worker thread; its callbacks come on the main looper.
         AroApplovinMaxMgr.Init();
-        ShadowLooper.idleMainLooper();
-        System.out.println("checkAd(reward) -> " + AroJniService.checkAd(AroAdsType.AT_RewardVideo, "reward_place"));
-        AroJniService.showAd(AroAdsType.AT_RewardVideo, "reward_place");
+        for (int i = 0; i < 500 && !AroJniService.checkAd(AroAdsType.AT_RewardVideo, "double_coins"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("checkAd(reward) -> " + AroJniService.checkAd(AroAdsType.AT_RewardVideo, "double_coins"));
+        AroJniService.showAd(AroAdsType.AT_RewardVideo, "double_coins");
         ShadowLooper.idleMainLooper();
 
         AroJniService.toPay(199, 1);

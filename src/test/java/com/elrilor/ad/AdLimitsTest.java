@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 
 import com.elrilor.ad.data.AroAdParam;
 import com.elrilor.adapter.AdapterBase;
@@ -14,11 +13,12 @@ import com.elrilor.jni.AroJniService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.List;
 
-import app.adsdk.ParamKeys;
 import callback.ResultCallback;
 import consent.ConsentProvider;
 import manager.AdManager;
@@ -68,8 +68,9 @@ public class AdLimitsTest {
 
         ads.AddAdObject(place("new_user", 3, 1, 9999, 30, 0));
         assertFalse(ads.checkAd(3, "new_user"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong(ParamKeys.paramKeyUpperH0, 30000).commit();
+        // 30 s of play, counted by the session up to the pause, lift the new-user protection.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        AdManager.getSessionTracker().pause();
         assertTrue(ads.checkAd(3, "new_user"));
     }
 

@@ -1,0 +1,35 @@
+package app.pangle;
+
+import static org.junit.Assert.assertTrue;
+
+import com.SolveVan.base.BaseAppActivity;
+import com.elrilor.applovin.core.AroApplovinMaxMgr;
+import com.elrilor.jni.AroJniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 16: the revenue of an ad MAX shows reaches Pangle, whose SDK started with the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PangleRevenueTest {
+
+    @Test
+    public void maxAdRevenueReachesPangle() {
+        Robolectric.buildActivity(BaseAppActivity.class).setup();
+        AroApplovinMaxMgr.Init();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLog.clear();
+        AroJniService.showAd(3, "level_end_int");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ShadowLog.getLogsForTag("PAGSdk").stream().anyMatch(i -> i.msg.startsWith("setAdRevenue")
+                && i.msg.contains("\"ad_format\":\"INTER\"") && i.msg.contains("\"revenue\":0.005")));
+    }
+}
