@@ -145,9 +145,9 @@ public abstract class RemoteConfigAdapter extends AdapterBase {
     }
 
     /**
-     * On failure this retries through listenForConfigUpdates while the count is 1 to 3. The fourth
-     * failure applies whatever config is present, just as success does. Passing null requests a
-     * full apply.
+     * On failure this fetches again while the count is 1 to 3; the update listener stays the one
+     * added first. The fourth failure applies whatever config is present, just as success does.
+     * Passing null requests a full apply.
      */
     private void onFetchComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
@@ -157,7 +157,7 @@ public abstract class RemoteConfigAdapter extends AdapterBase {
         } else {
             mFetchRetryCount++;
             if (mFetchRetryCount <= 3) {
-                listenForConfigUpdates();
+                this.mConfig.fetchAndActivate().addOnCompleteListener(this.getActivity(), this::onFetchComplete);
                 AroDebug.LogD("aro_firebase","FirebaseRemoteConfig Config params updated: Fetch failed reconnect times ", AroDebug.LogStr(mFetchRetryCount));
             } else {
                 AroDebug.LogD("aro_firebase","FirebaseRemoteConfig Config params updated: Fetch failed");

@@ -98,6 +98,16 @@ public class ForegroundAdTest {
     }
 
     @Test
+    public void foregroundAdSwitchedOffByTheGameShowsNothing() {
+        AroJniService.customMethod("b630d0404db7196119b9df494164008c", "false");
+        try {
+            assertFalse(backgroundFor(12));
+        } finally {
+            AroJniService.customMethod("b630d0404db7196119b9df494164008c", "true");
+        }
+    }
+
+    @Test
     public void splashLoadingAndDebugOverlays() {
         BaseAppActivity activity = controller.get();
         AroDebug.SetDebug(true);
