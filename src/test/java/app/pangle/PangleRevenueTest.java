@@ -22,10 +22,14 @@ import java.util.concurrent.TimeUnit;
 public class PangleRevenueTest {
 
     @Test
-    public void maxAdRevenueReachesPangle() {
+    public void maxAdRevenueReachesPangle() throws InterruptedException {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         AroApplovinMaxMgr.Init();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // MAX starts on a worker thread; the ad loads once it is up.
+        for (int i = 0; i < 500 && !AroJniService.checkAd(3, "level_end_int"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         ShadowLog.clear();
         AroJniService.showAd(3, "level_end_int");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

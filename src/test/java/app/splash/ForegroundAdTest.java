@@ -52,12 +52,17 @@ public class ForegroundAdTest {
     private ActivityController<BaseAppActivity> controller;
 
     @Before
-    public void start() {
+    public void start() throws InterruptedException {
         // What androidx.startup's provider does at process start; Robolectric runs no providers.
         ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         AroApplovinMaxMgr.Init();
+        // MAX starts on a worker thread; the interstitial loads once it is up.
+        for (int i = 0; i < 500 && !AroJniService.checkAd(3, "level_end_int"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         ShadowLog.clear();
     }
