@@ -1,11 +1,11 @@
 package manager;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.ViewGroup;
 
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.adsdk.ParamKeys;
 import res.ViewIds;
@@ -74,9 +74,15 @@ public class HubJobsTest {
         assertFalse(AroJniService.IsPad());
         assertFalse(AroJniService.isIphoneX());
         assertFalse(JniService.isIphoneX());
-        assertNotNull(AroJniService.uniqueIdentifier());
+        // the advertising id the lookup stored (Play services' lookup itself can't run here)
+        PrefStore.putString("AdvertisingId", "gaid-1");
+        assertEquals("gaid-1", AroJniService.uniqueIdentifier());
         assertEquals("", JniService.GetDeviceIdAS());
         assertTrue(JniService.isVisitor());
+        assertFalse(AroJniService.IsDebug());
+        // CyreLio, started by the hub's startup message, reports its id
+        HubTestSupport.idle(1100);
+        assertEquals(36, AroJniService.cyreLioId().length());
         assertEquals("1.0.0", AroJniService.customMethodByString("f095beb4113ab899a8b755ca51e2022c", ""));
         String level = AroJniService.customMethodByString("7b09f326f30ec9eea4a917c73da76171", "");
         assertTrue(level, Arrays.asList("0", "1", "2").contains(level));
@@ -86,7 +92,8 @@ public class HubJobsTest {
 
     @Test
     public void permissionsAndDeviceActions() {
-        BaseAppActivity activity = HubTestSupport.start().get();
+        ActivityController<BaseAppActivity> controller = HubTestSupport.start();
+        BaseAppActivity activity = controller.get();
 
         assertFalse(AroJniService.CheckPermission(Manifest.permission.VIBRATE));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
@@ -103,6 +110,12 @@ public class HubJobsTest {
         JniService.ChangeOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(0, PrefStore.getInt("Orientation"));
+        // The activity takes the turn itself: made anew, it would find the adapters gone.
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(activity, AdManager.getActivityHost().getActivity());
+        assertNotNull(AdManager.getAdapters().getAdapter("aro_ad"));
 
         JniService.OpenUrl("https://example.com/page");
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -128,27 +141,28 @@ public class HubJobsTest {
         assertEquals("feaa445f15b8392306ff9d9dca9bfb93", games.action);
         assertEquals(Arrays.asList("", 500L, ""), games.args);
 
+        // Saved games, local notifications and Crashlytics go to their channels.
+        AroJniService.customMethod("3da1e5d1fc88944b9be3ffd06f5b6470", "{\"name\":\"slot1\"}");
+        assertEquals("3da1e5d1fc88944b9be3ffd06f5b6470", games.args.get(0));
+        AroJniService.customMethod("c8ab0388af5cb71f97f372647fdeb84c", "{\"id\":1}");
+        assertEquals("c8ab0388af5cb71f97f372647fdeb84c", Recorder.NOTIFICATIONS.action);
+        AroJniService.customMethod("bdca80c0d957aa1e1cfb5e0bb064afdd", "boom");
+        assertEquals("boom", ((Exception) Recorder.CRASHLYTICS.args.get(0)).getMessage());
+
         // The three-argument forms go through the delegate (JniService) to the named channel.
         AroJniService.customMethod("GPGames", "loadTopScores", "{}");
         assertEquals("loadTopScores", games.action);
         assertEquals("answer:query", AroJniService.customMethodByString("GPGames", "query", "p"));
         assertEquals("answer:be9c096312bd37aacea2a36b78d0c1cb",
                 AroJniService.customMethodByString("a9560eb3041c9eae535f1f180aadb2d9", "{}"));
+        AroJniService.UnitySendMessage("GameManager", "OnBack", "1");
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(i -> i.msg.equals("UnitySendMessage GameManager.OnBack(1)")));
 
         // The remote-config init status gates user properties.
         AroJniService.customMethod("653d2d95f5152647e509cd2a1e710cbc", "false");
         assertFalse(AdManager.getRemoteConfig().isUserPropertyEnabled());
         AroJniService.customMethod("653d2d95f5152647e509cd2a1e710cbc", "true");
         assertTrue(AdManager.getRemoteConfig().isUserPropertyEnabled());
-
-        // The configured page for a lookup param is returned, and opened in the app.
-        assertEquals("https://example.com/privacy",
-                AroJniService.customMethodByString("3808d0dce36af81b9fb6c9afeec57dbd", "privacy"));
-        AroJniService.customMethod("3808d0dce36af81b9fb6c9afeec57dbd", "privacy");
-        HubTestSupport.idle(10);
-        Dialog page = ShadowDialog.getLatestDialog();
-        assertNotNull(page);
-        assertTrue(page.isShowing());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class HubRulesTest {
     @Test
     public void delegateRouting() {
         BaseAppActivity activity = HubTestSupport.start().get();
+        Recorder games = Recorder.GAMES;
         RecordingDelegate delegate = new RecordingDelegate();
         AroJniBase.setDelegate(delegate);
         try {
@@ -77,7 +78,7 @@ public class HubRulesTest {
             // Without a delegate the three-argument forms use the channel named by eventTrack.
             AroJniBase.setDelegate(null);
             AroJniService.customMethod("GPGames", "f700e38016077f9399d50a0e09d355d1", "p1");
-            assertEquals("f700e38016077f9399d50a0e09d355d1", Recorder.GAMES.action);
+            assertEquals("f700e38016077f9399d50a0e09d355d1", games.action);
             assertEquals("answer:q2", AroJniService.customMethodByString("GPGames", "q2", "p2"));
             assertEquals("", AroJniService.customMethodByString("NoSuchChannel", "q2", "p2"));
             assertEquals("", AroJniService.customMethodByString("unknown_query", ""));

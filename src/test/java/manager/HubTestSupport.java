@@ -43,6 +43,7 @@ final class HubTestSupport {
     static final class Recorder implements ResultListener {
         static final Recorder GAMES = on(TrackChannel.GPGames);
         static final Recorder NOTIFICATIONS = on(TrackChannel.AroLocalNotification);
+        static final Recorder CRASHLYTICS = on(TrackChannel.AroFBCrashlytics);
 
         String action;
         final List<Object> args = new ArrayList<>();

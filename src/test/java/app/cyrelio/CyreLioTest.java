@@ -32,10 +32,8 @@ public class CyreLioTest {
     @Test
     public void initFromConfigThenEventsPropertiesAndTimers() throws Exception {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
+        // the hub's startup message starts the adapter
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ShadowLog.clear();
-        CyreLioAdapter.Init();
-        ShadowLooper.idleMainLooper();
         // channel GooglePlay is area "sg" in the channel map, whose server the area map names
         assertTrue(logged("init appId=dt_5e2a19c07f3b4d21 server=https://collect-sg.example.com channel=gp"));
         assertEquals(36, AppInfo.getAppKey().length());

@@ -2,6 +2,7 @@ package app.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.adsdk.ParamKeys;
+import app.notification.TrackChannel;
 import manager.AdManager;
 import util.PrefStore;
 
@@ -36,6 +40,8 @@ public class FirebaseTest {
 
     @Before
     public void start() {
+        // fetched at the start; the first start in this JVM applies every key
+        FirebaseRemoteConfig.putTestValue("home" + ParamKeys.mediatorAdSuffix, "{\"CpPlaceId\":\"home\",\"Status\":0}");
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ShadowLog.clear();
@@ -62,14 +68,21 @@ public class FirebaseTest {
 
     @Test
     public void realtimeUpdatedKeysReachUnityAsAList() {
-        FirebaseRemoteConfig.pushTestUpdate(Map.of("bonus_coins_int", "25",
+        List<Object> max = new ArrayList<>();
+        AdManager.eventBus().subscribe(TrackChannel.MaxMgr, event -> max.add(event.getObject(1)));
+        FirebaseRemoteConfig.pushTestUpdate(Map.of("bonus_coins_int", "25", ParamKeys.maxKey, "{\"cd\":1}",
                 "shop" + ParamKeys.mediatorAdSuffix, "{\"CpPlaceId\":\"shop\",\"Status\":0}"));
         ShadowLooper.idleMainLooper();
         String list = logged("Unity", "SendList");
         assertTrue(list.contains("\"mKey\":\"bonus_coins_int\""));
         assertTrue(list.contains("\"mValue\":\"25\""));
+        // mediated-platform keys go to their channel instead
+        assertEquals(List.of("{\"cd\":1}"), max);
+        assertFalse(list.contains(ParamKeys.maxKey));
         // ad-place keys go to the ad manager, on a full apply only
         assertFalse(list.contains(ParamKeys.mediatorAdSuffix));
+        assertEquals(0, AdManager.getAdMediator().GetAdObject("home").mAdConfigData.Status);
+        assertNull(AdManager.getAdMediator().GetAdObject("shop"));
     }
 
     @Test

@@ -114,6 +114,7 @@ public class NotificationCenterTest {
 
         AroSingularData data = AroSingularData.Create();
         data.setSingularAdData("max", "USD", 0.5);
+        assertEquals(0.5, data.GetSingularAdData().optDouble("r"), 0);
         data.recycle();
         AroSingularData reused = AroSingularData.Create();
         assertSame(data, reused);

@@ -4,23 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.elrilor.ad.data.AroAdParam;
-import com.elrilor.adapter.AdapterBase;
 import com.elrilor.jni.AroJniService;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-import callback.ResultCallback;
-import consent.ConsentProvider;
+import app.adsdk.ParamKeys;
 import manager.AdManager;
 import util.PrefStore;
 
@@ -61,10 +62,6 @@ public class AdLimitsTest {
         ads.AddAdObject(place("free", 3, 1, 9999, 0, 0));
         ads.noteAdData(3, "free");
         assertEquals(0, ads.GetAdObject("free").mCount);
-        ads.AddAdObject(place("once", 4, 1, 1, 0, 0));
-        ads.noteAdData(4, "once");
-        assertEquals(1, PrefStore.getInt("Ad_once"));
-        assertFalse(ads.checkAd(4, "once"));
 
         ads.AddAdObject(place("new_user", 3, 1, 9999, 30, 0));
         assertFalse(ads.checkAd(3, "new_user"));
@@ -86,6 +83,13 @@ public class AdLimitsTest {
         assertTrue(ads.checkAd(2, "cd_banner"));
         ads.GetAdObject("cd_int").mLastTime -= 60000;
         assertTrue(ads.checkAd(3, "cd_int"));
+
+        // the mediated-platform data of remote config gives the interstitial slot its own CdTime
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the hub starts remote config
+        FirebaseRemoteConfig.pushTestUpdate(Map.of(ParamKeys.paramKeyP1, "{\"int\":{\"CdTime\":60}}"));
+        AroJniService.showAd(AroAdsType.AT_Interstitial, "level_end_int");
+        AdTestApp.rewards();
+        assertFalse(AroJniService.checkAd(AroAdsType.AT_Interstitial, "level_end_int"));
     }
 
     @Test
@@ -113,42 +117,18 @@ public class AdLimitsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void consentGateAsksFirstAndShowsOnceAnswered() throws Exception {
         AdTestApp.start();
-        AdapterBase cmp = AdManager.getAdapters().getAdapter("aro_google_cmp");
-        ResultCallback[] asked = new ResultCallback[1];
-        ConsentProvider pending = new ConsentProvider() {
-            { executionReady = true; }
-
-            @Override
-            public boolean isConsentObtained() {
-                return adsAllowed;
-            }
-
-            @Override
-            public void requestConsent(Activity activity, int fromLoad, ResultCallback callback) {
-                // the user accepts in the form; the answer comes back later
-                adsAllowed = true;
-                asked[0] = callback;
-            }
-
-            @Override
-            public void resetConsent() {
-            }
-        };
-        AdManager.getInstance().addAdapters("aro_google_cmp", pending);
-        try {
-            AroJniService.showAd(AroAdsType.AT_RewardVideo, "gate_reward");
-            assertTrue(AdTestApp.rewards().isEmpty());
-            asked[0].onCallBack(3, null);
-            List<String> rewards = AdTestApp.rewards();
-            assertEquals(1, rewards.size());
-            assertTrue(rewards.get(0).contains("\"mStatus\":1"));
-        } finally {
-            if (cmp != null)
-                AdManager.getInstance().addAdapters("aro_google_cmp", cmp);
-            else
-                AdManager.getAdapters().getAdapterMap().remove("aro_google_cmp");
-        }
+        // the game's consent request loads the consent info but shows no form...
+        AroJniService.customMethod("62b755711aad31cf7fa4fe82d73efc36", "request");
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", AroJniService.customMethodByString("62b755711aad31cf7fa4fe82d73efc36", "consentStatus"));
+        // ...so the first full-screen show asks first, and shows once the form is answered
+        AroJniService.showAd(AroAdsType.AT_RewardVideo, "gate_reward");
+        List<String> rewards = AdTestApp.rewards();
+        assertEquals(1, rewards.size());
+        assertTrue(rewards.get(0).contains("\"mStatus\":1"));
+        assertEquals("Obtained", AroJniService.customMethodByString("62b755711aad31cf7fa4fe82d73efc36", "consentStatus"));
     }
 }

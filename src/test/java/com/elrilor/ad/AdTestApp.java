@@ -7,6 +7,7 @@ import com.elrilor.ad.base.AroAdInterface;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +23,11 @@ import manager.AdManager;
  * auto-init slot has loaded.
  */
 final class AdTestApp {
+    static ActivityController<BaseAppActivity> controller;
+
     static BaseAppActivity start() throws Exception {
-        BaseAppActivity activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        BaseAppActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         // The module is one per process: a test before this one may have built its slots for an
         // older activity, so they are built again for this one.

@@ -77,7 +77,15 @@ public class AdsFromGameTest {
         AroJniService.closeAd(AroAdsType.AT_Banner_Bottom);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, bottom.getVisibility());
-        AroJniService.showAd(AroAdsType.AT_Banner_Bottom, "home_banner");
+        AroJniService.showAd(AroAdsType.AT_Banner_Bottom, "home_banner", 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        // the activity's pause reaches the slot, which hides its banner until the resume
+        AdTestApp.controller.pause();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, bottom.getVisibility());
+        AdTestApp.controller.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bottom.getVisibility());
     }
@@ -126,6 +134,8 @@ public class AdsFromGameTest {
         assertTrue(AdTestApp.slot(AroAdsType.AT_RewardVideo, 1).mIsLoading);
         ShadowLooper.idleMainLooper();
         assertTrue(AdTestApp.slot(AroAdsType.AT_RewardVideo, 1).mIsLoaded);
+        JniService.onLoadAd(AroAdsType.AT_RewardVideo, "double_coins");
+        assertTrue(AdTestApp.slot(AroAdsType.AT_RewardVideo, 1).mIsLoading);
 
         // a place configured with Idx 2 uses the second interstitial slot
         AroJniService.showAd(AroAdsType.AT_Interstitial, "pause_int");

@@ -79,26 +79,32 @@ public class PlayCoreTest {
 
     @Test
     public void storeListingOpensInPlayThenFallsBack() {
-        AdManager.eventBus().postData(TrackChannel.GooglePlayCore, "46c97bbb0c5ec6a25df36cb4954660a6", "{}");
+        AroJniService.customMethod("GooglePlayCore", "46c97bbb0c5ec6a25df36cb4954660a6", "{}");
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.SolveVan.game", market.getDataString());
         assertEquals("com.android.vending", market.getPackage());
         assertTrue(eventFrom("market_app"));
 
-        // A device without any market app: the listing opens in the browser.
-        Context noMarket = new ContextWrapper(activity) {
+        // A device without Play opens the listing in another market; one without any, in the browser.
+        AroGooglePlayCoreMgr.getInstance().openMarket(withoutMarket(activity, true), "com.example.other", "com.android.vending");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity().getPackage());
+        assertTrue(eventFrom("any_market"));
+        AroGooglePlayCoreMgr.getInstance().openMarket(withoutMarket(activity, false), "com.example.other", "com.android.vending");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.other",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(eventFrom("browser"));
+    }
+
+    private static Context withoutMarket(Context base, boolean otherMarket) {
+        return new ContextWrapper(base) {
             @Override
             public void startActivity(Intent intent) {
-                if ("market".equals(intent.getScheme())) {
+                if ("market".equals(intent.getScheme()) && (!otherMarket || intent.getPackage() != null)) {
                     throw new ActivityNotFoundException();
                 }
                 super.startActivity(intent);
             }
         };
-        AroGooglePlayCoreMgr.getInstance().openMarket(noMarket, "com.example.other", "com.android.vending");
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.other",
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(eventFrom("browser"));
     }
 
     private static boolean eventFrom(String source) {
