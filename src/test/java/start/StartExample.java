@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The start example: the host's part and no more. Robolectric starts the app from the manifest
  * (the Application, then BaseAppActivity); then the bridge is called as the game calls it, and
@@ -26,7 +28,8 @@ public class StartExample {
     @Test
     public void run() throws InterruptedException {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        // The start's delayed messages (adapters' start at 1 s, late adapters at 3 s) run.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.out.println("getVersion      -> " + AroJniService.getVersion());
         System.out.println("getVersionCode  -> " + AroJniService.getVersionCode());
         System.out.println("packageName     -> " + AroJniService.packageName());
@@ -43,7 +46,7 @@ public class StartExample {
         ShadowLooper.idleMainLooper();
 
         AroJniService.toPay(199, 1);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("to Unity        -> " + item.msg);
