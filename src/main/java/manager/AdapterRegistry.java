@@ -85,14 +85,11 @@ public class AdapterRegistry {
      * Message 6100: adapters that registered after the startup task get their start now.
      */
     public void runDelayedCheck() {
-        List<AdapterBase> list = snapshot();
-        AroDebug.LogD("aro_common", "delayed check, adapters: ", String.valueOf(list.size()));
-        for (AdapterBase adapter : list) {
-            adapter.initInternalLibraryHasExecution();
-        }
+        AroDebug.LogD("aro_common", "delayed check");
+        runStartupTask();
     }
 
-    private synchronized List<AdapterBase> snapshot() {
+    synchronized List<AdapterBase> snapshot() {
         return new ArrayList<>(adapters.values());
     }
 }

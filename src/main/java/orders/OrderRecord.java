@@ -4,8 +4,6 @@ package orders;
  * One saved order, a row of aro_pay_data. payId is the pay slot id as decimal text.
  */
 public class OrderRecord {
-    public int uid;
-    public String orderId;
     public String payId;
     public String productId;
 }

@@ -41,16 +41,12 @@ public final class PayDaoImpl implements PayDao {
         try {
             // A null id binds NULL, which matches no row.
             bindTextOrNull(_stmt, 1, orderId);
-            final int uidIndex = StatementUtil.getColumnIndexOrThrow(_stmt, "uid");
-            final int orderIdIndex = StatementUtil.getColumnIndexOrThrow(_stmt, "order_id");
             final int payIdIndex = StatementUtil.getColumnIndexOrThrow(_stmt, "pay_id");
             final int productIdIndex = StatementUtil.getColumnIndexOrThrow(_stmt, "product_id");
             if (!_stmt.step()) {
                 return null;
             }
             final OrderRecord _result = new OrderRecord();
-            _result.uid = (int) _stmt.getLong(uidIndex);
-            _result.orderId = _stmt.isNull(orderIdIndex) ? null : _stmt.getText(orderIdIndex);
             _result.payId = _stmt.isNull(payIdIndex) ? null : _stmt.getText(payIdIndex);
             _result.productId = _stmt.isNull(productIdIndex) ? null : _stmt.getText(productIdIndex);
             return _result;

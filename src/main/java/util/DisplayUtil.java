@@ -37,7 +37,7 @@ public abstract class DisplayUtil {
     }
 
     public static boolean checkVibratePermission(Context context) {
-        if (context.checkPermission("android.permission.VIBRATE", android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+        if (!AdManager.getPermissionHelper().isGranted(context, "android.permission.VIBRATE")) {
             // Without the permission, context is cast to Activity; a request is made only if it
             // isn't finishing, and false is returned either way.
             if (!((Activity) context).isFinishing()) {

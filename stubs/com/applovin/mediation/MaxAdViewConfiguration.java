@@ -6,26 +6,17 @@ public class MaxAdViewConfiguration {
         ANCHORED
     }
 
-    final AdaptiveType adaptiveType;
-
-    private MaxAdViewConfiguration(AdaptiveType adaptiveType) {
-        this.adaptiveType = adaptiveType;
-    }
-
     public static Builder builder() {
         return new Builder();
     }
 
     public static class Builder {
-        private AdaptiveType adaptiveType;
-
         public Builder setAdaptiveType(AdaptiveType adaptiveType) {
-            this.adaptiveType = adaptiveType;
             return this;
         }
 
         public MaxAdViewConfiguration build() {
-            return new MaxAdViewConfiguration(adaptiveType);
+            return new MaxAdViewConfiguration();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK init configuration
-// (com.applovin.sdk.AppLovinSdkInitializationConfiguration): keeps what it is given.
+// (com.applovin.sdk.AppLovinSdkInitializationConfiguration): keeps the SDK key and mediation provider.
 package com.applovin.sdk;
 
 import com.applovin.mediation.MaxSegmentCollection;
@@ -7,12 +7,10 @@ import com.applovin.mediation.MaxSegmentCollection;
 public class AppLovinSdkInitializationConfiguration {
     final String sdkKey;
     final String mediationProvider;
-    final MaxSegmentCollection segmentCollection;
 
     private AppLovinSdkInitializationConfiguration(Builder builder) {
         sdkKey = builder.sdkKey;
         mediationProvider = builder.mediationProvider;
-        segmentCollection = builder.segmentCollection;
     }
 
     public static Builder builder(String sdkKey) {
@@ -22,7 +20,6 @@ public class AppLovinSdkInitializationConfiguration {
     public static class Builder {
         private final String sdkKey;
         private String mediationProvider;
-        private MaxSegmentCollection segmentCollection;
 
         private Builder(String sdkKey) {
             this.sdkKey = sdkKey;
@@ -34,7 +31,6 @@ public class AppLovinSdkInitializationConfiguration {
         }
 
         public Builder setSegmentCollection(MaxSegmentCollection segmentCollection) {
-            this.segmentCollection = segmentCollection;
             return this;
         }
 

@@ -2,8 +2,6 @@
  * Stand-in for Firebase's FirebaseApp: the default app, holding the application context the
  * other Firebase stand-ins read. The real SDK creates it at process start (FirebaseInitProvider);
  * here initializeApp does, and FirebaseAnalytics.getInstance calls it the way that provider would.
- *
- * Test-only: clearInstancesForTest() (as in the real SDK) forgets the apps.
  */
 package com.google.firebase;
 
@@ -44,10 +42,5 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    /** Test-only. */
-    public static synchronized void clearInstancesForTest() {
-        sApps.clear();
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public abstract class EngineFactory {
     public static Engine create(Context context) {
-        return new Engine(context);
+        return new Engine();
     }
 }

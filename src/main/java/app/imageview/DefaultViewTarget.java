@@ -17,16 +17,6 @@ public final class DefaultViewTarget implements ViewTarget {
     }
 
     @Override
-    public View getView() {
-        return view;
-    }
-
-    @Override
-    public boolean getSubtractPadding() {
-        return subtractPadding;
-    }
-
-    @Override
     public Object resolve(Continuation continuation) {
         int width = view.getWidth();
         int height = view.getHeight();

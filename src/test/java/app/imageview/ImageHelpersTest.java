@@ -32,7 +32,7 @@ public class ImageHelpersTest {
         assertEquals(new ImageSize(new Extent.Fixed(90), new Extent.Fixed(46)), ViewTargetFactory.forView(view, true).resolve(null));
         assertEquals(new ImageSize(new Extent.Fixed(100), new Extent.Fixed(50)), ViewTargetFactory.forView(view, false).resolve(null));
         // Mask bit 2 means the padding flag was left out, and it defaults to true.
-        assertEquals(true, ViewTargetFactory.forViewWithDefaults(view, false, 2, null).getSubtractPadding());
+        assertEquals(new ImageSize(new Extent.Fixed(90), new Extent.Fixed(46)), ViewTargetFactory.forViewWithDefaults(view, false, 2, null).resolve(null));
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play Billing's BillingFlowParams: the product(s) to buy and the obfuscated ids. */
+/* Stand-in for Google Play Billing's BillingFlowParams: the product(s) to buy. */
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -6,13 +6,9 @@ import java.util.List;
 
 public class BillingFlowParams {
     final List<ProductDetailsParams> productDetailsParamsList;
-    final String obfuscatedAccountId;
-    final String obfuscatedProfileId;
 
-    private BillingFlowParams(List<ProductDetailsParams> list, String accountId, String profileId) {
+    private BillingFlowParams(List<ProductDetailsParams> list) {
         this.productDetailsParamsList = list;
-        this.obfuscatedAccountId = accountId;
-        this.obfuscatedProfileId = profileId;
     }
 
     public static Builder newBuilder() {
@@ -21,8 +17,6 @@ public class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> list = new ArrayList<>();
-        private String accountId;
-        private String profileId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             this.list = new ArrayList<>(list);
@@ -30,27 +24,23 @@ public class BillingFlowParams {
         }
 
         public Builder setObfuscatedAccountId(String accountId) {
-            this.accountId = accountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String profileId) {
-            this.profileId = profileId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(list, accountId, profileId);
+            return new BillingFlowParams(list);
         }
     }
 
     public static final class ProductDetailsParams {
         final ProductDetails productDetails;
-        final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -59,7 +49,6 @@ public class BillingFlowParams {
 
         public static final class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
@@ -67,12 +56,11 @@ public class BillingFlowParams {
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

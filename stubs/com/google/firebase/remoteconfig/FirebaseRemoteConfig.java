@@ -10,7 +10,6 @@
  * - putTestValue(String, String): puts a value on the backend; the next fetch brings it.
  * - pushTestUpdate(Map): puts values on the backend and, as a realtime update, fetches
  *   them and tells each ConfigUpdateListener which keys changed (activate() then applies them).
- * - resetForTest(): empties the backend and drops the instance and the FirebaseApp.
  */
 package com.google.firebase.remoteconfig;
 
@@ -86,17 +85,6 @@ public class FirebaseRemoteConfig {
         if (config != null) {
             new Handler(Looper.getMainLooper()).post(config::realtimeUpdate);
         }
-    }
-
-    /** Test-only. */
-    public static void resetForTest() {
-        synchronized (sBackend) {
-            sBackend.clear();
-        }
-        synchronized (FirebaseRemoteConfig.class) {
-            sInstance = null;
-        }
-        FirebaseApp.clearInstancesForTest();
     }
 
     public synchronized String getString(String key) {

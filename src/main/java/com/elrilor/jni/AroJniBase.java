@@ -1,7 +1,6 @@
 package com.elrilor.jni;
 
 import com.elrilor.util.AroBundle;
-import com.elrilor.util.debug.AroDebug;
 import com.unity3d.player.UnityPlayer;
 
 import app.notification.TrackChannel;
@@ -65,7 +64,7 @@ public class AroJniBase {
      * An unknown channel name is logged and dropped.
      */
     public void customMethod(String eventTrack, String eventName, String param) {
-        TrackChannel channel = parseChannel(eventTrack);
+        TrackChannel channel = AroJniService.tryParseEventTrack(eventTrack, "customMethod");
         if (channel != null) {
             AdManager.getSdkDispatcher().postData(channel, eventName, param);
         }
@@ -75,7 +74,7 @@ public class AroJniBase {
      * The channel listener's answer as text; "" for an unknown channel or no answer.
      */
     public String customMethodByString(String eventTrack, String eventName, String param) {
-        TrackChannel channel = parseChannel(eventTrack);
+        TrackChannel channel = AroJniService.tryParseEventTrack(eventTrack, "customMethodByString");
         if (channel == null) {
             return "";
         }
@@ -85,14 +84,5 @@ public class AroJniBase {
 
     public void UnitySendMessage(String gameObject, String method, String message) {
         UnityPlayer.UnitySendMessage(gameObject, method, message);
-    }
-
-    private static TrackChannel parseChannel(String eventTrack) {
-        try {
-            return TrackChannel.valueOf(eventTrack);
-        } catch (Exception e) {
-            AroDebug.LogE("aro_common", "invalid eventTrack:" + eventTrack);
-            return null;
-        }
     }
 }

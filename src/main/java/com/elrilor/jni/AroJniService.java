@@ -430,7 +430,7 @@ public class AroJniService {
      * valueOf throws for an unknown name and for null; both end up here and yield null, so callers
      * only need a null check.
      */
-    private static TrackChannel tryParseEventTrack(String eventTrack, String logTag) {
+    static TrackChannel tryParseEventTrack(String eventTrack, String logTag) {
         try {
             return TrackChannel.valueOf(eventTrack);
         } catch (Exception exception) {

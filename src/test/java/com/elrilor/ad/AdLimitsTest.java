@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -126,6 +127,9 @@ public class AdLimitsTest {
         assertEquals("0", AroJniService.customMethodByString("62b755711aad31cf7fa4fe82d73efc36", "consentStatus"));
         // ...so the first full-screen show asks first, and shows once the form is answered
         AroJniService.showAd(AroAdsType.AT_RewardVideo, "gate_reward");
+        ShadowLooper.idleMainLooper();
+        // the consent given reaches MAX's privacy flags
+        assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").stream().anyMatch(i -> i.msg.equals("hasUserConsent=true")));
         List<String> rewards = AdTestApp.rewards();
         assertEquals(1, rewards.size());
         assertTrue(rewards.get(0).contains("\"mStatus\":1"));

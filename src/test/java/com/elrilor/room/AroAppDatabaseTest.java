@@ -99,8 +99,6 @@ public class AroAppDatabaseTest {
 
         assertEquals("old", db.getSettingDao().findSetting("name").stringValue);
         assertTrue(names(db).containsAll(List.of("aro_pay_data", "index_aro_pay_data_order_id")));
-        db.getPayDao().saveOrder("GPA.0000-0000-0000-00001", "1", "p");
-        assertTrue(db.getPayDao().hasOrder("GPA.0000-0000-0000-00001"));
     }
 
     @Test

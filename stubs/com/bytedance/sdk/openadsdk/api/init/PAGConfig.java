@@ -1,21 +1,18 @@
-// Stand-in for the Pangle SDK config (com.bytedance.sdk.openadsdk.api.init.PAGConfig): keeps what
-// it is given.
+// Stand-in for the Pangle SDK config (com.bytedance.sdk.openadsdk.api.init.PAGConfig): keeps the
+// app id and the debug-log switch.
 package com.bytedance.sdk.openadsdk.api.init;
 
 public class PAGConfig {
     final String appId;
-    final int appIcon;
     final boolean debugLog;
 
     private PAGConfig(Builder b) {
         appId = b.appId;
-        appIcon = b.appIcon;
         debugLog = b.debugLog;
     }
 
     public static class Builder {
         private String appId;
-        private int appIcon;
         private boolean debugLog;
 
         public Builder appId(String appId) {
@@ -24,7 +21,6 @@ public class PAGConfig {
         }
 
         public Builder appIcon(int appIcon) {
-            this.appIcon = appIcon;
             return this;
         }
 

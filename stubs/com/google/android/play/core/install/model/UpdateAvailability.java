@@ -4,7 +4,6 @@ package com.google.android.play.core.install.model;
  * Stand-in for Play In-App Update's UpdateAvailability (same values).
  */
 public final class UpdateAvailability {
-    public static final int UNKNOWN = 0;
     public static final int UPDATE_NOT_AVAILABLE = 1;
     public static final int UPDATE_AVAILABLE = 2;
 
