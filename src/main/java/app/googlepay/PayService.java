@@ -1,4 +1,3 @@
-// Start: GooglePayManager.getInstance().setCallback(new UnityPayCallback()) also runs Init, so no separate Init line is needed.
 package app.googlepay;
 
 import com.alibaba.fastjson2.JSON;
