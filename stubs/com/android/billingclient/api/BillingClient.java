@@ -162,36 +162,28 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
-        BillingResult r;
-        synchronized (BillingClient.class) {
-            Purchase p = find(null, params.purchaseToken);
-            if (!ready) {
-                r = disconnected();
-            } else if (p == null) {
-                r = result(BillingResponseCode.ITEM_NOT_OWNED, "No owned purchase has this token.");
-            } else {
-                sOwned.remove(p);
-                r = result(BillingResponseCode.OK, "");
-            }
-        }
+        BillingResult r = settle(params.purchaseToken, p -> sOwned.remove(p));
         post(() -> l.onConsumeResponse(r, params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener l) {
-        BillingResult r;
-        synchronized (BillingClient.class) {
-            Purchase p = find(null, params.purchaseToken);
-            if (!ready) {
-                r = disconnected();
-            } else if (p == null) {
-                r = result(BillingResponseCode.ITEM_NOT_OWNED, "No owned purchase has this token.");
-            } else {
-                sOwned.set(sOwned.indexOf(p), new Purchase(p.getOrderId(), p.getPurchaseToken(),
-                        p.getProducts().get(0), p.productType, p.getPurchaseTime(), true));
-                r = result(BillingResponseCode.OK, "");
-            }
-        }
+        BillingResult r = settle(params.purchaseToken, p -> sOwned.set(sOwned.indexOf(p), new Purchase(p.getOrderId(),
+                p.getPurchaseToken(), p.getProducts().get(0), p.productType, p.getPurchaseTime(), true)));
         post(() -> l.onAcknowledgePurchaseResponse(r));
+    }
+
+    /** Applies change to the owned purchase with this token; fails when disconnected or not owned. */
+    private BillingResult settle(String token, java.util.function.Consumer<Purchase> change) {
+        synchronized (BillingClient.class) {
+            Purchase p = find(null, token);
+            if (!ready) {
+                return disconnected();
+            } else if (p == null) {
+                return result(BillingResponseCode.ITEM_NOT_OWNED, "No owned purchase has this token.");
+            }
+            change.accept(p);
+            return result(BillingResponseCode.OK, "");
+        }
     }
 
     private static Purchase find(String productId, String token) {
