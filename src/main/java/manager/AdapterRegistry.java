@@ -20,11 +20,16 @@ import app.googlepay.AdSlotHandler;
  */
 public class AdapterRegistry {
     private final Map<String, AdapterBase> adapters = new LinkedHashMap<>();
+    /**
+     * Every adapter that registered; an activity's onDestroy empties the live map, not this one.
+     */
+    private final Map<String, AdapterBase> registered = new LinkedHashMap<>();
     private WeakReference<Activity> activityRef;
     private AdSlotHandler activeAdapter;
 
     public synchronized void addAdapters(String name, AdapterBase adapter) {
         adapters.put(name, adapter);
+        registered.put(name, adapter);
         if (adapter instanceof AdSlotHandler) {
             activeAdapter = (AdSlotHandler) adapter;
         }
@@ -56,8 +61,21 @@ public class AdapterRegistry {
         return adapters;
     }
 
+    /**
+     * A new activity. When the last one's onDestroy emptied the map, every adapter joins again and
+     * starts anew for this one (message 1000); then the starts that need an activity run.
+     */
     public void setActivity(Activity activity) {
         activityRef = new WeakReference<>(activity);
+        synchronized (this) {
+            if (adapters.isEmpty()) {
+                adapters.putAll(registered);
+                for (AdapterBase adapter : registered.values()) {
+                    adapter.resetExecution();
+                }
+            }
+        }
+        AdManager.services().startWithActivity();
     }
 
     public Activity getActivity() {

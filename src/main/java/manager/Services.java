@@ -15,10 +15,12 @@ import app.pangle.PangleTrackAdapter;
 
 /**
  * Creates every adapter the project holds; each registers itself in the hub's registry. Their
- * initActivity runs later, from the startup message, once the activity is there.
+ * initActivity runs later, from the startup message, once the activity is there. Pay and Pangle
+ * start with the first activity, which they need.
  */
 public class Services {
     private boolean started = false;
+    private boolean startedWithActivity = false;
 
     public synchronized void start() {
         if (started) {
@@ -32,11 +34,18 @@ public class Services {
                 AroPushMessageToUnity.OnVideoAdReward(adInfo);
             }
         });
-        GooglePayManager.setCallback(new UnityPayCallback());
         ConsentManager.getInstance();
         FirebaseAnalyticsAdapter.getInstance();
         CyreLioAdapter.getInstance();
         AroGooglePlayCoreMgr.getInstance();
+    }
+
+    public synchronized void startWithActivity() {
+        if (startedWithActivity) {
+            return;
+        }
+        startedWithActivity = true;
+        GooglePayManager.setCallback(new UnityPayCallback());
         PangleTrackAdapter.Init();
     }
 }

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 
 import com.SolveVan.base.BaseAppActivity;
 import com.SolveVan.service.JniService;
+import com.elrilor.ad.AroAdsType;
+import com.elrilor.adapter.AdapterBase;
+import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.jni.AroJniBase;
 import com.elrilor.jni.AroJniService;
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.adsdk.ParamKeys;
 import res.ViewIds;
@@ -110,9 +114,10 @@ public class HubJobsTest {
         JniService.ChangeOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(0, PrefStore.getInt("Orientation"));
-        // The activity takes the turn itself: made anew, it would find the adapters gone.
+        // The activity takes the turn and dark mode itself: made anew, it would find the adapters gone.
         Configuration turned = new Configuration(activity.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
         controller.configurationChange(turned);
         assertSame(activity, AdManager.getActivityHost().getActivity());
         assertNotNull(AdManager.getAdapters().getAdapter("aro_ad"));
@@ -128,6 +133,39 @@ public class HubJobsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         JniService.hideLogo();
+    }
+
+    @Test
+    public void relaunchAfterFinish_findsTheAdaptersAgain() throws Exception {
+        ActivityController<BaseAppActivity> first = HubTestSupport.start();
+        HubTestSupport.idle(1100);
+        AroApplovinMaxMgr.Init();
+        assertTrue(rewardedAdReady());
+        first.get().finish();
+        first.pause().stop().destroy();
+        assertTrue(AdManager.getAdapters().getAdapterMap().isEmpty());
+
+        BaseAppActivity second = HubTestSupport.start().get();
+        HubTestSupport.idle(1100);
+        assertSame(second, AdManager.getAdapters().getAdapter("aro_google_pay").getActivity());
+        // The game starts its ad module again in the new activity.
+        AroApplovinMaxMgr.Init();
+        assertTrue(rewardedAdReady());
+        AroJniService.toPay(199, 1);
+        HubTestSupport.idle(2000);
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(i -> i.msg.contains("SendPayResult")));
+        AroJniService.onUserProperty("userSet", "{\"vip\":true}");
+        assertTrue(ShadowLog.getLogsForTag("DataTower").stream().anyMatch(i -> i.msg.contains("userSet {\"vip\":true}")));
+        AroJniService.onPushRemoteConfigData("{\"pushed_key\":\"v\"}");
+        assertEquals("v", AdapterBase.readString("pushed_key"));
+    }
+
+    private static boolean rewardedAdReady() throws InterruptedException {
+        for (int i = 0; i < 500 && !AroJniService.checkAd(AroAdsType.AT_RewardVideo, "double_coins"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return AroJniService.checkAd(AroAdsType.AT_RewardVideo, "double_coins");
     }
 
     @Test

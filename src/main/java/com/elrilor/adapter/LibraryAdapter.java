@@ -2,7 +2,7 @@ package com.elrilor.adapter;
 
 /**
  * Base of every library adapter. initActivity is the adapter's own start; the registry runs it
- * through initInternalLibraryHasExecution, which lets it run once per adapter.
+ * through initInternalLibraryHasExecution, which lets it run once per adapter and activity.
  */
 public abstract class LibraryAdapter {
     private boolean hasExecution = false;
@@ -16,5 +16,12 @@ public abstract class LibraryAdapter {
         }
         hasExecution = true;
         initActivity();
+    }
+
+    /**
+     * A new activity: the next initInternalLibraryHasExecution runs initActivity again.
+     */
+    public void resetExecution() {
+        hasExecution = false;
     }
 }

@@ -369,6 +369,8 @@ public class AroApplovinMaxMgr extends AroAdBase {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // The slots went with the activity; the game's next Init builds them for the new one.
+    initialized = false;
   }
 
   @Override
