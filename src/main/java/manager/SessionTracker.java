@@ -23,13 +23,22 @@ public class SessionTracker {
         running = true;
     }
 
-    public synchronized void pause() {
+    /**
+     * Adds the running part of the session to the stored play time, so that a reader sees it.
+     */
+    public synchronized void save() {
         if (running) {
-            long played = SystemClock.elapsedRealtime() - resumedAt;
+            long now = SystemClock.elapsedRealtime();
+            long played = now - resumedAt;
             playTime += played;
             PrefStore.putLong(ParamKeys.paramKeyUpperH0, PrefStore.getLong(ParamKeys.paramKeyUpperH0) + played);
-            running = false;
+            resumedAt = now;
         }
+    }
+
+    public synchronized void pause() {
+        save();
+        running = false;
         AroDebug.LogD("aro_common", "session play time ms:", AroDebug.LogStr(playTime));
     }
 

@@ -20,6 +20,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.SolveVan.base.BaseAppActivity;
 import com.SolveVan.game.R;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.jni.AroJniService;
 import com.elrilor.util.debug.AroDebug;
@@ -89,6 +90,24 @@ public class ForegroundAdTest {
     @Test
     public void backgroundLongerThanTheDelayShowsTheBackgroundInterstitial() {
         assertTrue(backgroundFor(12));
+    }
+
+    @Test
+    public void splashImageShownForTheForegroundAdGoesWhenTheAdCloses() {
+        AdManager.lifecycle().showSplash();
+        ImageView image = controller.get().findViewById(R.id.aro_splash_image);
+        for (int i = 0; i < 60 && !AroJniService.checkAd(AroAdsType.AT_IntGraphic, "background_int"); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        // the ad shows and closes at 800 ms; a failed request would hide the image at 1300 ms
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(i -> i.msg.contains("\"mPlaceId\":\"background_int\",\"mRevenue\":0.0,\"mStatus\":1")));
+        assertEquals(View.GONE, image.getVisibility());
     }
 
     @Test

@@ -175,6 +175,7 @@ public class AroAdManager {
             isRemoteAd = true;
             AroAdObject adObj = mRemoteConfigAdObjectHandlers.get(param.mCpPlaceId);
             if (adObj != null) {
+                AdManager.getSessionTracker().save();
                 long now = PrefStore.getLong(ParamKeys.paramKeyUpperH0);
                 // Status 0 turns the place off regardless of count or timing.
                 if (adObj.mAdConfigData.Status == 0) {

@@ -66,9 +66,8 @@ public class AdLimitsTest {
 
         ads.AddAdObject(place("new_user", 3, 1, 9999, 30, 0));
         assertFalse(ads.checkAd(3, "new_user"));
-        // 30 s of play, counted by the session up to the pause, lift the new-user protection.
+        // 30 s of play in the running session lift the new-user protection.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-        AdManager.getSessionTracker().pause();
         assertTrue(ads.checkAd(3, "new_user"));
     }
 
@@ -91,6 +90,18 @@ public class AdLimitsTest {
         AroJniService.showAd(AroAdsType.AT_Interstitial, "level_end_int");
         AdTestApp.rewards();
         assertFalse(AroJniService.checkAd(AroAdsType.AT_Interstitial, "level_end_int"));
+    }
+
+    @Test
+    public void mediatedDataFetchedBeforeTheGamesInitReachesTheSlots() throws Exception {
+        FirebaseRemoteConfig.pushTestUpdate(Map.of(ParamKeys.paramKeyP1, "{\"int\":{\"ProtectionTime\":900000}}"));
+        try {
+            AdTestApp.start(1100);
+            assertFalse(AroJniService.checkAd(AroAdsType.AT_Interstitial, "level_end_int"));
+        } finally {
+            FirebaseRemoteConfig.pushTestUpdate(Map.of(ParamKeys.paramKeyP1, "{}"));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

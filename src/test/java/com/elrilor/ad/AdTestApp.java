@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import manager.AdManager;
 
@@ -26,9 +27,16 @@ final class AdTestApp {
     static ActivityController<BaseAppActivity> controller;
 
     static BaseAppActivity start() throws Exception {
+        return start(0);
+    }
+
+    /**
+     * startMillis: how long the hub's start runs (remote config fetches at 1 s) before the Init.
+     */
+    static BaseAppActivity start(long startMillis) throws Exception {
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         BaseAppActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(startMillis, TimeUnit.MILLISECONDS);
         // The module is one per process: a test before this one may have built its slots for an
         // older activity, so they are built again for this one.
         AroApplovinMaxMgr mgr = AroApplovinMaxMgr.getInstance();

@@ -3,12 +3,15 @@ package com.elrilor.ad.base;
 import android.app.Activity;
 
 import com.elrilor.ad.AroAdsStatus;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.data.AroAdParam;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.ad.data.AroAdRemoteData;
 import com.elrilor.util.debug.AroDebug;
 
 import app.adsdk.ParamKeys;
+
+import manager.AdManager;
 
 import util.PrefStore;
 import util.TimeUtil;
@@ -160,6 +163,7 @@ public abstract class AroAdInterface {
     protected boolean checkNewUser() {
         if (mRemoteData == null)
             return false;
+        AdManager.getSessionTracker().save();
         return PrefStore.getLong(ParamKeys.paramKeyUpperH0) < (long) mRemoteData.ProtectionTime * 1000;
     }
 
@@ -230,6 +234,9 @@ public abstract class AroAdInterface {
         mAdStatus = AroAdsStatus.Ad_Close;
         mIsLoaded = false;
         AroDebug.LogD("aro_ad", AroDebug.LogAdType(mType), " closed: ", network, " rewarded: ", AroDebug.LogStr(rewarded));
+        // A foreground ad (splash, background interstitial) closed: the splash image goes too.
+        if (mType == AroAdsType.AT_Splash || mType == AroAdsType.AT_IntGraphic)
+            AdManager.getHandler().sendEmptyMessage(1003);
     }
 
     protected void onAdSdkRevenue(String network, double revenue) {

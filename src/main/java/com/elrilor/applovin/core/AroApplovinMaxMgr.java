@@ -325,6 +325,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
       AroAdAnalytics.SetPlatform("max");
       setParaObject("e52a01855ccb5075c5e23330b687e72a");
       createAds();
+      AdManager.getAdMediator().paraAdMediatedPlatformData(null);
     }
     if (manual) {
       initSdk();
