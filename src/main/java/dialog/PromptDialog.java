@@ -83,9 +83,6 @@ public class PromptDialog {
         if (!TextUtils.isEmpty(builder.negativeText)) {
             b.setNegativeButton(builder.negativeText, null);
         }
-        if (builder.showClose) {
-            b.setNeutralButton("\u00d7", null);
-        }
         AlertDialog dialog = b.create();
         final AdCallback callback = builder.callback;
         if (callback != null) {

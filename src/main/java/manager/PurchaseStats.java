@@ -3,14 +3,12 @@ package manager;
 import util.PrefStore;
 
 /**
- * Completed purchases, counted per product and in total; a user with any purchase is a VIP.
+ * Completed purchases, counted in total; a user with any purchase is a VIP.
  */
 public class PurchaseStats {
     static final String TOTAL_KEY = "aro_purchase_count";
 
     public void onPurchase(String productId) {
-        String key = TOTAL_KEY + "_" + productId;
-        PrefStore.putInt(key, PrefStore.getInt(key) + 1);
         PrefStore.putInt(TOTAL_KEY, PrefStore.getInt(TOTAL_KEY) + 1);
     }
 }

@@ -29,7 +29,7 @@ public abstract class ObjectPool {
         return ReflectUtil.newInstance(cls);
     }
 
-    // Keeps at most MAX_SIZE per class; an instance already in the list is not added twice
+    // Keeps at most MAX_SIZE per class
     public static void release(Object obj) {
         if (obj == null) {
             return;
@@ -39,11 +39,6 @@ public abstract class ObjectPool {
             if (free == null) {
                 free = new ArrayList<>();
                 pools.put(obj.getClass(), free);
-            }
-            for (Object pooled : free) {
-                if (pooled == obj) {
-                    return;
-                }
             }
             if (free.size() < MAX_SIZE) {
                 free.add(obj);

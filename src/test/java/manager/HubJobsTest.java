@@ -132,7 +132,6 @@ public class HubJobsTest {
         AroJniService.customMethod("b49f5ee43ce5cfc374db7fda96ecd5ff", "copied text");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        JniService.hideLogo();
     }
 
     @Test

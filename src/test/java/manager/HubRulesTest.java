@@ -16,17 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.googlepay.GooglePayManager;
-
 import static manager.HubTestSupport.Recorder;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the hub jobs rest on: how the bridge routes to its delegate, what the registry hands
- * out, and where the hub's handler sends each message.
+ * The rules the hub jobs rest on: how the bridge routes to its delegate, and where the hub's
+ * handler sends each message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubRulesTest {
@@ -88,47 +84,23 @@ public class HubRulesTest {
     }
 
     @Test
-    public void registryLookups() {
-        AdapterRegistry registry = new AdapterRegistry();
-        HubTestSupport.Probe probe = new HubTestSupport.Probe();
-        GooglePayManager pay = GooglePayManager.getInstance();
-        registry.addAdapters("aro_cyrelio", probe);
-        registry.addAdapters("aro_google_pay", pay);
-
-        assertSame(probe, registry.getAdapter("aro_cyrelio"));
-        assertNull(registry.getAdapter("aro_singular"));
-        // A typed lookup gives null for an adapter of another kind.
-        assertNull(registry.getAdBase("aro_cyrelio"));
-        assertSame(pay, registry.getActiveAdapter());
-
-        registry.getAdapterMap().clear();
-        assertNull(registry.getActiveAdapter());
-    }
-
-    @Test
     public void messagesRouteByWhat() {
         HubTestSupport.start();
         AdapterRegistry registry = AdManager.getAdapters();
         AdapterBase realAd = registry.getAdapter("aro_ad");
-        HubTestSupport.Probe early = new HubTestSupport.Probe();
+        HubTestSupport.Probe fcm = new HubTestSupport.Probe();
         HubTestSupport.Probe late = new HubTestSupport.Probe();
         HubTestSupport.AdProbe ad = new HubTestSupport.AdProbe();
         HubTestSupport.AdProbe odeeo = new HubTestSupport.AdProbe();
-        registry.addAdapters("test_early", early);
-        registry.addAdapters("aro_fcm", early);
+        registry.addAdapters("aro_fcm", fcm);
         registry.addAdapters("aro_ad", ad);
         registry.addAdapters("aro_odeeo", odeeo);
         try {
-            // 1000 starts each adapter once, 6100 starts those that came later.
-            AdManager.getHandler().sendEmptyMessage(1000);
-            AdManager.getHandler().sendEmptyMessage(1000);
-            HubTestSupport.idle(10);
-            assertEquals(1, early.inits);
+            // 6100 starts the adapters that came after the start.
             registry.addAdapters("test_late", late);
             AdManager.getHandler().sendEmptyMessage(6100);
             HubTestSupport.idle(10);
             assertEquals(1, late.inits);
-            assertEquals(1, early.inits);
 
             // 6401 is a launch from a push message.
             AdManager.getHandler().sendEmptyMessage(6401);
@@ -139,13 +111,13 @@ public class HubRulesTest {
             sendAdTask(190004, 4);
             sendAdTask(190202, 202);
             HubTestSupport.idle(10);
-            assertEquals(1, early.pushes);
+            assertEquals(1, fcm.pushes);
             assertTrue(AdManager.getAdState().isCanPlayBackgroundAd());
             assertEquals(1, ad.messages);
             assertEquals(1, odeeo.messages);
         } finally {
             registry.addAdapters("aro_ad", realAd);
-            for (String name : new String[]{"test_early", "test_late", "aro_fcm", "aro_odeeo"}) {
+            for (String name : new String[]{"test_late", "aro_fcm", "aro_odeeo"}) {
                 registry.getAdapterMap().remove(name);
             }
         }

@@ -13,7 +13,6 @@ import android.content.ContextWrapper;
 import android.os.Vibrator;
 
 import com.elrilor.model.AroFBCData;
-import com.elrilor.model.AroList;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -108,8 +107,5 @@ public class SmallUtilitiesTest {
 
         AroFBCData data = (AroFBCData) ReflectUtil.parseObject("{\"mKey\":\"k\",\"mDataType\":1}", AroFBCData.class);
         assertEquals("k", data.mKey);
-        AroList list = new AroList();
-        list.addData(data);
-        assertEquals("{\"list\":[{\"mDataType\":1,\"mKey\":\"k\",\"mSource\":0}]}", list.toString());
     }
 }

@@ -19,8 +19,8 @@ import app.adsdk.ParamKeys;
 import util.AppInfo;
 
 /**
- * Job 15: CyreLio (DataTower) from its config, then the game's events, user properties, common
- * properties and timers.
+ * Job 15: CyreLio (DataTower) from its config, then the game's events, user properties and common
+ * properties (timers: EventTrackingTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CyreLioTest {
@@ -30,7 +30,7 @@ public class CyreLioTest {
     }
 
     @Test
-    public void initFromConfigThenEventsPropertiesAndTimers() throws Exception {
+    public void initFromConfigThenEventsAndProperties() throws Exception {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         // the hub's startup message starts the adapter
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -44,11 +44,5 @@ public class CyreLioTest {
         assertTrue(logged("track stage_clear {\"stage\":4} common={\"season\":\"spring\"}"));
         AroJniService.onUserProperty("userSet", "{\"vip\":true}");
         assertTrue(logged("userSet {\"vip\":true}"));
-
-        String timer = "{\"" + ParamKeys.TIMER_NAME_KEY + "\":\"stage_time\"}";
-        AroJniService.onTrackTimer("trackTimerStart", timer);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        AroJniService.onTrackTimer("trackTimerEnd", timer);
-        assertTrue(logged("track stage_time {\"#event_duration\":3"));
     }
 }

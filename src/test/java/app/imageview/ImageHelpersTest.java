@@ -47,7 +47,6 @@ public class ImageHelpersTest {
     public void keepsOneEngineAndIgnoresEvents() {
         Context context = RuntimeEnvironment.getApplication();
         assertSame(EngineHolder.getEngine(context), EngineHolder.getEngine(context));
-        ImageEventListener.NO_OP.onRequestStart(null);
         assertSame(ImageEventListener.NO_OP, ImageEventListener.ListenerFactory.DEFAULT.create(null));
     }
 }

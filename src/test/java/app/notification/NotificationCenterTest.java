@@ -105,11 +105,8 @@ public class NotificationCenterTest {
         assertEquals("v", copy.getString("k"));
         assertNotSame(again, AroBundle.acquire(true));
 
-        // one release per instance, one free list per class
+        // one free list per class
         ObjectPool.release(again);
-        ObjectPool.release(again);
-        assertSame(again, ObjectPool.obtain(AroBundle.class));
-        assertNotSame(again, ObjectPool.obtain(AroBundle.class));
         assertTrue(ObjectPool.obtain(AroEvent.class) instanceof AroEvent);
 
         AroSingularData data = AroSingularData.Create();

@@ -171,11 +171,16 @@ public class AdsFromGameTest {
         AroApplovinMaxMgr.getInstance().getAdMap().put("13_1", slot);
 
         assertFalse(AroJniService.checkAd(AroAdsType.AT_Native_Int, "level_end_int"));
-        ShadowLooper.idleMainLooper();
+        // the slot starts and its load fails; a failed load loads again at once, so step the looper
+        for (int i = 0; i < 10 && !(slot.mIsInit && !slot.mIsLoading); i++) {
+            ShadowLooper.runMainLooperOneTask();
+        }
         assertTrue(slot.mIsInit);
         assertFalse(slot.mIsLoading || slot.mIsLoaded);
         assertFalse(AroJniService.checkAd(AroAdsType.AT_Native_Int, "level_end_int"));
         AroJniService.showAd(AroAdsType.AT_Native_Int, "level_end_int");
+        // without its slot the queued reload is dropped
+        AroApplovinMaxMgr.getInstance().getAdMap().remove("13_1");
         List<String> rewards = AdTestApp.rewards();
         assertTrue(rewards.get(0), rewards.get(0).contains(status(AdCallCode.CALL_FAILED)));
     }

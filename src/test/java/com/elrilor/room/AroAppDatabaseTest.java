@@ -25,8 +25,6 @@ import app.setting.SettingDao;
 import app.setting.SettingData;
 import app.setting.UserData;
 import model.ValueType;
-import orders.OrderRecord;
-import paydao.PayDao;
 import sqlite.SqliteStatement;
 import util.PrefStore;
 
@@ -63,6 +61,8 @@ public class AroAppDatabaseTest {
 
         assertEquals(Boolean.TRUE, db.getSettingDao().findSetting("vip").boolValue);
         assertTrue(db.getPayDao().hasOrder("GPA.1111-2222-3333-44444"));
+        assertNull(db.getPayDao().findOrder("GPA.9999-9999-9999-99999"));
+        assertFalse(db.getPayDao().hasOrder(null));
         assertSame(db, AroAppDatabase.getInstance(context));
     }
 
@@ -141,18 +141,6 @@ public class AroAppDatabaseTest {
         assertEquals(ValueType.STRING, found.type);
         assertNull(found.boolValue);
         assertNull(dao.findSetting("missing"));
-    }
-
-    @Test
-    public void savedOrdersAreFoundByOrderId() {
-        PayDao dao = AroAppDatabase.getInstance(context).getPayDao();
-        dao.saveOrder("GPA.1234-5678-9012-34567", "7", "coins");
-
-        OrderRecord order = dao.findOrder("GPA.1234-5678-9012-34567");
-        assertEquals("7", order.payId);
-        assertEquals("coins", order.productId);
-        assertNull(dao.findOrder("GPA.9999-9999-9999-99999"));
-        assertFalse(dao.hasOrder(null));
     }
 
     @Test

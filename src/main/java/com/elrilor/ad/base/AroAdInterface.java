@@ -42,9 +42,6 @@ public abstract class AroAdInterface {
 
     private AroAdBase mAdBase;
     private AroAdRemoteData mRemoteData;
-    // failed loads in a row; the next load waits 2, 4 ... 64 s
-    private int mRetryCount;
-    private long mLoadStartTime;
 
     public AroAdInterface(Activity activity, AroAdParamUnit paramAd, int type) {
         mActivity = activity;
@@ -135,11 +132,9 @@ public abstract class AroAdInterface {
     }
 
     /**
-     * Loads after delayMs (-1 or 0: now); right after a failed load it backs off instead.
+     * Loads after delayMs (-1 or 0: now).
      */
     protected void tryLoadAd(long delayMs) {
-        if (delayMs <= 0 && mRetryCount > 0)
-            delayMs = 1000L << Math.min(6, mRetryCount);
         if (mAdBase != null)
             mAdBase.sendMessageDelayed(mMapKey, AroAdBase.Task_Loading, mType, Math.max(delayMs, 0));
     }
@@ -181,7 +176,6 @@ public abstract class AroAdInterface {
     }
 
     protected void onLoadBefore() {
-        mLoadStartTime = TimeUtil.now();
     }
 
     protected void onAdShow() {
@@ -199,14 +193,12 @@ public abstract class AroAdInterface {
     protected void onAdSdkLoaded(String network) {
         mIsLoaded = true;
         mIsLoading = false;
-        mRetryCount = 0;
-        AroDebug.LogD("aro_ad", AroDebug.LogAdType(mType), " loaded: ", network, " ms: ", AroDebug.LogStr(TimeUtil.now() - mLoadStartTime));
+        AroDebug.LogD("aro_ad", AroDebug.LogAdType(mType), " loaded: ", network);
     }
 
     protected void onAdSdkLoadFailed(String code, String msg) {
         mIsLoaded = false;
         mIsLoading = false;
-        mRetryCount++;
         AroDebug.LogW("aro_ad", AroDebug.LogAdType(mType), " load failed: ", code, msg);
     }
 
