@@ -35,9 +35,14 @@ public class PlayCoreTest {
     private BaseAppActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws InterruptedException {
         activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the start's own update check (worker pool, then main looper) ends before the test's
+        while (AdManager.executor().getActiveCount() > 0 || !AdManager.executor().getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
         ShadowLog.clear();
     }
 
