@@ -24,21 +24,20 @@ public class SessionTracker {
     }
 
     /**
-     * Adds the running part of the session to the stored play time, so that a reader sees it.
+     * The stored play time of all sessions with the running part of this one (ms).
      */
-    public synchronized void save() {
-        if (running) {
-            long now = SystemClock.elapsedRealtime();
-            long played = now - resumedAt;
-            playTime += played;
-            PrefStore.putLong(ParamKeys.paramKeyUpperH0, PrefStore.getLong(ParamKeys.paramKeyUpperH0) + played);
-            resumedAt = now;
-        }
+    public synchronized long totalPlayTime() {
+        long stored = PrefStore.getLong(ParamKeys.paramKeyUpperH0);
+        return running ? stored + SystemClock.elapsedRealtime() - resumedAt : stored;
     }
 
     public synchronized void pause() {
-        save();
-        running = false;
+        if (running) {
+            long played = SystemClock.elapsedRealtime() - resumedAt;
+            playTime += played;
+            PrefStore.putLong(ParamKeys.paramKeyUpperH0, PrefStore.getLong(ParamKeys.paramKeyUpperH0) + played);
+            running = false;
+        }
         AroDebug.LogD("aro_common", "session play time ms:", AroDebug.LogStr(playTime));
     }
 

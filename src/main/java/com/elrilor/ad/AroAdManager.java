@@ -175,8 +175,7 @@ public class AroAdManager {
             isRemoteAd = true;
             AroAdObject adObj = mRemoteConfigAdObjectHandlers.get(param.mCpPlaceId);
             if (adObj != null) {
-                AdManager.getSessionTracker().save();
-                long now = PrefStore.getLong(ParamKeys.paramKeyUpperH0);
+                long now = AdManager.getSessionTracker().totalPlayTime();
                 // Status 0 turns the place off regardless of count or timing.
                 if (adObj.mAdConfigData.Status == 0) {
                     String msg = "checkAdStatus Ads is closed！ " + adObj.mAdConfigData.toString();
@@ -194,9 +193,9 @@ public class AroAdManager {
                     return false;
                 }
 
-                // The value stored under paramKeyUpperH0 must reach ProtectionTime in
-                // milliseconds, e.g. ProtectionTime 30 needs at least 30000; below that the method
-                // falls through and returns false.
+                // The play time (stored under paramKeyUpperH0, with the running session) must
+                // reach ProtectionTime in milliseconds, e.g. ProtectionTime 30 needs at least
+                // 30000; below that the method falls through and returns false.
                 if (now >= (long) adObj.mAdConfigData.ProtectionTime * 1000) {
                     // mLastTime 0 means no show has been noted for this place, so the cooldown is
                     // skipped.

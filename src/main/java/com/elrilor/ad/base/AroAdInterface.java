@@ -9,11 +9,8 @@ import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.ad.data.AroAdRemoteData;
 import com.elrilor.util.debug.AroDebug;
 
-import app.adsdk.ParamKeys;
-
 import manager.AdManager;
 
-import util.PrefStore;
 import util.TimeUtil;
 
 /**
@@ -158,8 +155,7 @@ public abstract class AroAdInterface {
     protected boolean checkNewUser() {
         if (mRemoteData == null)
             return false;
-        AdManager.getSessionTracker().save();
-        return PrefStore.getLong(ParamKeys.paramKeyUpperH0) < (long) mRemoteData.ProtectionTime * 1000;
+        return AdManager.getSessionTracker().totalPlayTime() < (long) mRemoteData.ProtectionTime * 1000;
     }
 
     /**
