@@ -38,9 +38,9 @@ public abstract class DisplayUtil {
 
     public static boolean checkVibratePermission(Context context) {
         if (!AdManager.getPermissionHelper().isGranted(context, "android.permission.VIBRATE")) {
-            // Without the permission, context is cast to Activity; a request is made only if it
-            // isn't finishing, and false is returned either way.
-            if (!((Activity) context).isFinishing()) {
+            // Without the permission, a request is made only from an Activity that isn't
+            // finishing, and false is returned either way.
+            if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 AdManager.getPermissionHelper().requestPermission("android.permission.VIBRATE", null);
             }
             return false;

@@ -14,6 +14,8 @@ import android.os.Vibrator;
 
 import com.elrilor.model.AroFBCData;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +30,8 @@ import app.concurrent.ConcurrencyUtil;
 import app.context.ContextHolder;
 import app.context.MemoryUtil;
 import app.notification.NotificationCenter;
+import app.registry.ServiceHandle;
+import app.registry.ServiceRegistry;
 
 /**
  * Job 25: the small helpers the rest of the app leans on.
@@ -86,6 +90,7 @@ public class SmallUtilitiesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Vibrator vibrator = (Vibrator) app.getSystemService("vibrator");
         assertFalse(DisplayUtil.checkVibratePermission(activity));
+        assertFalse(DisplayUtil.checkVibratePermission(app));
         DisplayUtil.vibrate(activity, 40);
         assertFalse(shadowOf(vibrator).isVibrating());
 
@@ -107,5 +112,15 @@ public class SmallUtilitiesTest {
 
         AroFBCData data = (AroFBCData) ReflectUtil.parseObject("{\"mKey\":\"k\",\"mDataType\":1}", AroFBCData.class);
         assertEquals("k", data.mKey);
+
+        // a registered service is handed out
+        Field registry = ServiceRegistry.class.getDeclaredField("registry");
+        registry.setAccessible(true);
+        ServiceHandle handle = new ServiceHandle() {
+        };
+        registry.set(null, Map.of("svc", handle));
+        assertSame(handle, ServiceRegistry.lookup("svc"));
+        assertNull(ServiceRegistry.lookup("other"));
+        registry.set(null, null);
     }
 }

@@ -68,6 +68,7 @@ public class ConsentManager extends ConsentProvider {
             case ConsentInformation.ConsentStatus.NOT_REQUIRED:
                 consentStatusText = "not_required";
                 PrefStore.putString(ParamKeys.cmpConsentStatusKey, consentStatusText);
+                authorized = true;
                 break;
             case ConsentInformation.ConsentStatus.REQUIRED:
                 consentStatusText = "request";

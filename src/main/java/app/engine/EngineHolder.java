@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class EngineHolder {
     public static final EngineHolder INSTANCE = new EngineHolder();
-    private static Engine cachedEngine;
+    private static volatile Engine cachedEngine;
 
     private EngineHolder() {
     }

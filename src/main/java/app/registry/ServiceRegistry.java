@@ -13,7 +13,9 @@ public abstract class ServiceRegistry {
     public static ServiceHandle lookup(String s) {
         Map registry = ServiceRegistry.registry;
         if (registry != null && registry.containsKey(s)) {
-            EntryHandler.handle(ServiceRegistry.registry.get(s));
+            Object entry = registry.get(s);
+            EntryHandler.handle(entry);
+            return (ServiceHandle) entry;
         }
         return null;
     }

@@ -237,7 +237,7 @@ public abstract class BaseActivityHandler extends AdapterBase {
         // propagates to the caller.
         for (Map.Entry entry : (Set<Map.Entry>) AdManager.getAdapters().getAdapterMap().entrySet()) {
             AroDebug.LogD("aro_common", "app onStart ", (String) entry.getKey());
-            ((AdapterBase) entry.getValue()).onPause();
+            ((AdapterBase) entry.getValue()).onStart();
         }
     }
 

@@ -18,6 +18,8 @@ import manager.AdManager;
 import util.StringUtils;
 
 public class SplashController extends SplashAdFragment {
+    private final AroActivityLifecycleObserver lifecycleObserver = new AroActivityLifecycleObserver();
+
     private static void showConfigError() {
         AdManager.getConfig().findConfigErrorLog();
     }
@@ -51,8 +53,8 @@ public class SplashController extends SplashAdFragment {
         if (extras != null && extras.containsKey("google.message_id")) {
             AdManager.getHandler().sendEmptyMessageDelayed(6401, 1000L);
         }
-        // Each call adds one more observer to the process lifecycle.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AroActivityLifecycleObserver());
+        // The one observer joins the process lifecycle once; adding it again is ignored.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         Activity currentActivity = getActivity();
         // The weak reference may already be cleared; the initial intent is then skipped.
         if (currentActivity != null) {

@@ -53,6 +53,9 @@ public abstract class AdapterBase extends LibraryAdapter {
     public void onNewIntent(Intent intent) {
     }
 
+    public void onStart() {
+    }
+
     public void onPause() {
     }
 

@@ -14,11 +14,13 @@ public class AroApplicationBase extends Application {
 
     /**
      * From Android P, WebView data directories cannot be shared between processes. A suffix gives
-     * this process its own directory; older versions skip it.
+     * this process its own directory: the main process keeps "my_suffix", any other process is
+     * named by its process name; older versions skip it.
      */
     protected void initWebViewDataDirectory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WebView.setDataDirectorySuffix("my_suffix");
+            String processName = getProcessName();
+            WebView.setDataDirectorySuffix(getPackageName().equals(processName) ? "my_suffix" : processName);
         }
     }
 

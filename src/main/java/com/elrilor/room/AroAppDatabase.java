@@ -1,6 +1,7 @@
 package com.elrilor.room;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -36,7 +37,7 @@ public abstract class AroAppDatabase extends RoomDatabaseBase {
                     // Keeping the application context means the singleton holds no activity alive.
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                                     AroAppDatabase.class, "aro_basic-data.db")
-                            .addMigrations(MIGRATION_1_2)
+                            .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
                             .build();
                 }
             } finally {
@@ -75,6 +76,12 @@ public abstract class AroAppDatabase extends RoomDatabaseBase {
     private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
         public void migrate(SqlDatabase database) {
+            // A version-2 file created with the full schema has the column already.
+            try (Cursor cursor = database.rawQuery("SELECT * FROM aro_ad_data LIMIT 0")) {
+                if (cursor.getColumnIndex("total_5_revenue_num") >= 0) {
+                    return;
+                }
+            }
             // 添加列
             database.execSQL("ALTER TABLE aro_ad_data ADD COLUMN total_5_revenue_num INTEGER NOT NULL DEFAULT 0");
         }

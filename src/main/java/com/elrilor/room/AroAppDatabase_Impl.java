@@ -31,7 +31,7 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
   protected OpenDelegate createOpenDelegate() {
     // This version and the first hash must agree with the schema below. The same hash is also
     // written to room_master_table in createAllTables.
-    final OpenDelegate _openCallback = new OpenDelegate(2, "d355dcfcf5b192e6ee51775165df8002", "3fd28bd478f3c5cea91a9d9410d20895") {
+    final OpenDelegate _openCallback = new OpenDelegate(3, "d355dcfcf5b192e6ee51775165df8002", "3fd28bd478f3c5cea91a9d9410d20895") {
       @Override
       public void createAllTables(final SqliteConnection db) {
         // Every statement uses IF NOT EXISTS, so tables already in the file are left untouched.

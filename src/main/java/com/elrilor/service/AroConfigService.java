@@ -80,9 +80,9 @@ public class AroConfigService {
 
 	public int getOtherStrToInt(String key) {
 		String value = getOtherString(key);
-		if (value != null) {
-			// Integer.parseInt throws NumberFormatException for a non-numeric value. That includes
-			// "", which is returned when the other section is missing.
+		if (value != null && !value.isEmpty()) {
+			// Integer.parseInt throws NumberFormatException for a non-numeric value; "", returned
+			// when the other section is missing, gives 0.
 			return Integer.parseInt(value);
 		}
 		return 0;

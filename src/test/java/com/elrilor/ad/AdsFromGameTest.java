@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,13 +13,17 @@ import com.SolveVan.base.BaseAppActivity;
 import com.SolveVan.service.JniService;
 import com.alibaba.fastjson2.JSONObject;
 import com.elrilor.ad.base.AroAdInterface;
+import com.elrilor.ad.data.AroAdParam;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
+import com.elrilor.applovin.core.ad.AroAdBanner;
 import com.elrilor.applovin.core.ad.AroAdInterstitial;
+import com.elrilor.applovin.core.ad.AroAdNative;
 import com.elrilor.jni.AroJniService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,6 +91,10 @@ public class AdsFromGameTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, bottom.getVisibility());
         AdTestApp.controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        // a start reaches the adapters as a start, not a pause
+        AdManager.lifecycle().onStart();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bottom.getVisibility());
     }
@@ -183,6 +192,37 @@ public class AdsFromGameTest {
         AroApplovinMaxMgr.getInstance().getAdMap().remove("13_1");
         List<String> rewards = AdTestApp.rewards();
         assertTrue(rewards.get(0), rewards.get(0).contains(status(AdCallCode.CALL_FAILED)));
+    }
+
+    @Test
+    public void slotsWithoutTheirViewsOrDestroyedBeforeTheShowAreSkipped() throws Exception {
+        BaseAppActivity activity = AdTestApp.start();
+        // shows posted from a worker thread run after the slots are destroyed
+        AroAdInterface interstitial = AdTestApp.slot(AroAdsType.AT_Interstitial, 1);
+        AroAdInterface reward = AdTestApp.slot(AroAdsType.AT_RewardVideo, 1);
+        Thread worker = new Thread(() -> {
+            interstitial.showAd("level_end_int");
+            reward.showAd("double_coins");
+        });
+        worker.start();
+        worker.join();
+        interstitial.onDestroy();
+        reward.onDestroy();
+        ShadowLooper.idleMainLooper();
+
+        // a banner of another type finds no container; a native ad in a plain activity neither
+        AroAdParamUnit unit = new AroAdParamUnit();
+        unit.Value = "banner_unit";
+        AroAdInterface banner = new AroAdBanner(activity, unit, AroAdsType.CollapsibleBanner);
+        banner.initAd();
+        banner.onDestroy();
+        AroAdInterface nativeAd = new AroAdNative(Robolectric.buildActivity(Activity.class).setup().get(), unit, AroAdsType.AT_Native);
+        nativeAd.initAd();
+        AroAdParam param = new AroAdParam();
+        param.mCpPlaceId = "menu_native";
+        param.mPosX = 10;
+        nativeAd.showAd(param);
+        assertEquals(AroAdsStatus.Ad_None, nativeAd.mAdStatus);
     }
 
     @Test

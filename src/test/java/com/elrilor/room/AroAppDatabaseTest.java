@@ -76,7 +76,7 @@ public class AroAppDatabaseTest {
         closeInstance();
 
         try (SQLiteDatabase file = openFile()) {
-            assertEquals(2, file.getVersion());
+            assertEquals(3, file.getVersion());
             assertEquals(HASH, identityHash(file));
         }
         assertEquals(Boolean.FALSE, AroAppDatabase.getInstance(context).getSettingDao().findSetting("kept").boolValue);
@@ -99,6 +99,29 @@ public class AroAppDatabaseTest {
 
         assertEquals("old", db.getSettingDao().findSetting("name").stringValue);
         assertTrue(names(db).containsAll(List.of("aro_pay_data", "index_aro_pay_data_order_id")));
+    }
+
+    @Test
+    public void versionTwoFileGetsTheCountColumn() {
+        try (SQLiteDatabase file = openFile()) {
+            file.execSQL(AD_TABLE.replace(" `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0,", ""));
+            file.execSQL("CREATE INDEX `index_aro_ad_data_ad_type_place_Id` ON `aro_ad_data` (`ad_type`, `place_Id`)");
+            file.execSQL("CREATE INDEX `index_aro_ad_data_place_Id` ON `aro_ad_data` (`place_Id`)");
+            file.execSQL("INSERT INTO aro_ad_data (place_Id, ad_type, last_revenue, total_revenue, total_5_revenue) VALUES (?, ?, ?, ?, ?)", new Object[]{"p", 4, 0.1, 0.2, 0.3});
+            file.execSQL(SETTING_TABLE);
+            file.execSQL("CREATE UNIQUE INDEX `index_aro_setting_data_mKey` ON `aro_setting_data` (`mKey`)");
+            file.execSQL("CREATE TABLE `aro_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
+            file.execSQL("CREATE INDEX `index_aro_pay_data_order_id` ON `aro_pay_data` (`order_id`)");
+            file.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            file.execSQL("INSERT INTO room_master_table VALUES (42, ?)", new Object[]{"version-2-hash"});
+            file.setVersion(2);
+        }
+        AroAppDatabase db = AroAppDatabase.getInstance(context);
+
+        try (SqliteStatement statement = db.getHandle().prepare("SELECT total_5_revenue_num FROM aro_ad_data WHERE place_Id = 'p'")) {
+            assertTrue(statement.step());
+            assertEquals(0, statement.getLong(0));
+        }
     }
 
     @Test

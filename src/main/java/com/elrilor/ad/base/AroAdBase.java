@@ -278,7 +278,7 @@ public class AroAdBase extends AroAdSimpleBase
 			info.mType = type;
 			info.mStatus = AdCallCode.CALL_FAILED.getValue();
 			info.mPlaceId = scene;
-			getListener().onVideoAdReward(info);
+			adBase.getListener().onVideoAdReward(info);
 			AroAdInfo.Recycle(info);
 		}
 

@@ -211,10 +211,10 @@ public class AroDebug {
     }
 
     /**
-     * Logs in every build, with a stack frame chosen by offset 2.
+     * Logs in every build, prefixed with the caller's frame (offset 4 on Android, as in logWarn).
      */
     public static void LogE(String tag) {
-        Log.e("aro_common", buildLogMessage(tag, null, null, null, null, null, null, null, null, null, null, null, true, 2));
+        Log.e("aro_common", buildLogMessage(tag, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
     public static void LogI(String tag) {
@@ -370,10 +370,10 @@ public class AroDebug {
     }
 
     /**
-     * Logs in every build; the message is prefixed with the stack frame at offset 2.
+     * Logs in every build; the message is prefixed with the caller's frame (offset 4 on Android).
      */
     public static void LogE(String tag, String content1) {
-        Log.e(tag, buildLogMessage(content1, null, null, null, null, null, null, null, null, null, null, null, true, 2));
+        Log.e(tag, buildLogMessage(content1, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
     public static String LogStr(boolean value) {

@@ -378,8 +378,9 @@ public class AroAdBanner extends AroAdInterface {
             maxAdView.setListener(null);
             maxAdView.destroy();
             maxAdView = null;
-            // Requires adContainer to be non-null whenever maxAdView exists.
-            adContainer.removeAllViews();
+            if (adContainer != null) {
+                adContainer.removeAllViews();
+            }
         }
         super.onDestroy();
     }

@@ -183,7 +183,10 @@ public class AroAdInterstitial extends AroAdInterface {
     }
 
     private void showInterstitial() {
-        interstitialAd.showAd();
+        // The slot may be destroyed between the post and this run.
+        if (interstitialAd != null) {
+            interstitialAd.showAd();
+        }
     }
 
     @Override

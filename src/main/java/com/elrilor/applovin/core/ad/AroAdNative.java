@@ -235,6 +235,10 @@ public class AroAdNative extends AroAdInterface {
 
     @Override
     public void showAd(AroAdParam param) {
+        // Without its container the ad is skipped.
+        if (adContainer == null) {
+            return;
+        }
         // first set position
         if (posX != param.mPosX || posY != param.mPosY) {
             posX = param.mPosX;

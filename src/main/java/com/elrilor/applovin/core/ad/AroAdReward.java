@@ -54,7 +54,9 @@ public class AroAdReward extends AroAdInterface
 
     private void showRewardedAd()
     {
-        rewardedAd.showAd();
+        // The slot may be destroyed between the post and this run.
+        if(rewardedAd != null)
+            rewardedAd.showAd();
     }
 
     @Override
