@@ -57,7 +57,7 @@ public class AroAdManager {
      */
     public static void adTrack(int adType, String placeId, String networkId, String valueJson, double revenue, int totalcount) {
         String event = "game_ad_video";
-        if (adType == 3) {
+        if (adType == AroAdsType.AT_Interstitial) {
             event = "game_ad_interstitial";
         }
 
@@ -88,64 +88,64 @@ public class AroAdManager {
         // Unlisted types fall back to the number itself, e.g. 10 gives "10".
         String adTypeName = String.valueOf(adType);
         switch (adType) {
-            case 2:
+            case AroAdsType.AT_Banner_Bottom:
                 adTypeName = "banner";
                 break;
-            case 1:
+            case AroAdsType.AT_Banner_Top:
                 adTypeName = "bannerTop";
                 break;
-            case 8:
+            case AroAdsType.AT_Banner_Native:
                 adTypeName = "bannerNative";
                 break;
-            case 9:
+            case AroAdsType.AT_Banner_Native_Top:
                 adTypeName = "bannerNativeTop";
                 break;
-            case 11:
+            case AroAdsType.AT_Interactive:
                 adTypeName = "Interactive";
                 break;
-            case 3:
+            case AroAdsType.AT_Interstitial:
                 adTypeName = "int";
                 break;
-            case 4:
+            case AroAdsType.AT_RewardVideo:
                 adTypeName = "reward";
                 break;
-            case 5:
+            case AroAdsType.AT_Native:
                 adTypeName = "native";
                 break;
-            case 7:
+            case AroAdsType.AT_Splash:
                 adTypeName = "splash";
                 break;
-            case 6:
+            case AroAdsType.AT_FullScreenVideo:
                 adTypeName = "fullScreen";
                 break;
-            case 12:
+            case AroAdsType.AT_Int_RewardVideo:
                 adTypeName = "reward-int";
                 break;
-            case 13:
+            case AroAdsType.AT_Native_Int:
                 adTypeName = "native-int";
                 break;
-            case 14:
+            case AroAdsType.AT_IntGraphic:
                 adTypeName = "graphic-int";
                 break;
-            case 16:
+            case AroAdsType.CollapsibleBanner:
                 adTypeName = "collapsibleBanner";
                 break;
-            case 17:
+            case AroAdsType.CollapsibleBannerTop:
                 adTypeName = "collapsibleBannerTop";
                 break;
-            case 200:
+            case AroAdsType.PicIcon:
                 adTypeName = "pic-icon";
                 break;
-            case 201:
+            case AroAdsType.FolderIcon:
                 adTypeName = "folder-icon";
                 break;
-            case 202:
+            case AroAdsType.GifIcon:
                 adTypeName = "gif-icon";
                 break;
-            case 203:
+            case AroAdsType.AudioIcon:
                 adTypeName = "audio-icon";
                 break;
-            case 204:
+            case AroAdsType.RewardedIcon:
                 adTypeName = "rewarded-icon";
                 break;
         }
@@ -233,12 +233,12 @@ public class AroAdManager {
 
     private boolean isNeedCheck(AroAdParam param) {
         switch (param.mType) {
-            case 3:
-            case 14:
-            case 4:
-            case 12:
-            case 13:
-            case 7:
+            case AroAdsType.AT_Interstitial:
+            case AroAdsType.AT_IntGraphic:
+            case AroAdsType.AT_RewardVideo:
+            case AroAdsType.AT_Int_RewardVideo:
+            case AroAdsType.AT_Native_Int:
+            case AroAdsType.AT_Splash:
                 return true;
         }
 
@@ -394,21 +394,21 @@ public class AroAdManager {
             AroAdObject adObj = mRemoteConfigAdObjectHandlers.get(param.mCpPlaceId);
             if (adObj != null && adObj.mAdConfigData.AdType != param.mType) {
                 int oldType = param.mType;
-                if (param.mType == 2
-                        && adObj.mAdConfigData.AdType == 8) {
+                if (param.mType == AroAdsType.AT_Banner_Bottom
+                        && adObj.mAdConfigData.AdType == AroAdsType.AT_Banner_Native) {
                     param.mType = adObj.mAdConfigData.AdType;
-                } else if (param.mType == 8
-                        && adObj.mAdConfigData.AdType == 2) {
+                } else if (param.mType == AroAdsType.AT_Banner_Native
+                        && adObj.mAdConfigData.AdType == AroAdsType.AT_Banner_Bottom) {
                     param.mType = adObj.mAdConfigData.AdType;
-                } else if (param.mType == 1
-                        && adObj.mAdConfigData.AdType == 9) {
+                } else if (param.mType == AroAdsType.AT_Banner_Top
+                        && adObj.mAdConfigData.AdType == AroAdsType.AT_Banner_Native_Top) {
                     param.mType = adObj.mAdConfigData.AdType;
-                } else if (param.mType == 9
-                        && adObj.mAdConfigData.AdType == 1) {
+                } else if (param.mType == AroAdsType.AT_Banner_Native_Top
+                        && adObj.mAdConfigData.AdType == AroAdsType.AT_Banner_Top) {
                     param.mType = adObj.mAdConfigData.AdType;
-                } else if (param.mType == 3 && adObj.mAdConfigData.AdType == 13) {
+                } else if (param.mType == AroAdsType.AT_Interstitial && adObj.mAdConfigData.AdType == AroAdsType.AT_Native_Int) {
                     param.mType = adObj.mAdConfigData.AdType;
-                } else if (param.mType == 13 && adObj.mAdConfigData.AdType == 3) {
+                } else if (param.mType == AroAdsType.AT_Native_Int && adObj.mAdConfigData.AdType == AroAdsType.AT_Interstitial) {
                     param.mType = adObj.mAdConfigData.AdType;
                 }
 
@@ -496,10 +496,10 @@ public class AroAdManager {
 
     boolean getCanReplaceAdType(int adType) {
         // These are the types that can trade places with a partner in checkCanReplaceAdType.
-        return adType == 2 || adType == 1 ||
-                adType == 3 || adType == 9 ||
-                adType == 8 ||
-                adType == 13;
+        return adType == AroAdsType.AT_Banner_Bottom || adType == AroAdsType.AT_Banner_Top ||
+                adType == AroAdsType.AT_Interstitial || adType == AroAdsType.AT_Banner_Native_Top ||
+                adType == AroAdsType.AT_Banner_Native ||
+                adType == AroAdsType.AT_Native_Int;
     }
 
     boolean getCanShowAd(AroAdParam data) {
@@ -553,10 +553,10 @@ public class AroAdManager {
 
         // Only these types update the show time that the cooldown in checkAdStatus is measured
         // from.
-        if (adType == 3 ||
-                adType == 4 || adType == 12 ||
-                adType == 13
-                || adType == 14)
+        if (adType == AroAdsType.AT_Interstitial ||
+                adType == AroAdsType.AT_RewardVideo || adType == AroAdsType.AT_Int_RewardVideo ||
+                adType == AroAdsType.AT_Native_Int
+                || adType == AroAdsType.AT_IntGraphic)
             adObj.mLastTime = System.currentTimeMillis();
     }
 
@@ -599,12 +599,12 @@ public class AroAdManager {
 
         // Type 401 goes to the aro_appluck service and types 200 to 204 to the aro_odeeo module;
         // neither path runs the remote limits, and a missing handler makes the call do nothing.
-        if (data.mType == 401) {
+        if (data.mType == AroAdsType.Icon_AppLuck) {
             AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getAdapter("aro_appluck");
             if (adSimpleBase != null) {
                 adSimpleBase.closeConfigAd(data);
             }
-        } else if (data.mType >= 200 && data.mType <= 204) {
+        } else if (data.mType >= AroAdsType.PicIcon && data.mType <= AroAdsType.RewardedIcon) {
             AroAdSimpleBase adSimpleBase = AdManager.registry().getAdBase("aro_odeeo");
             if (adSimpleBase != null) {
                 adSimpleBase.closeConfigAd(data);
@@ -649,14 +649,14 @@ public class AroAdManager {
 
         // Same routing as closing; these paths skip checkAdStatus and leave showAd false whether
         // or not the ad shows.
-        if (data.mType == 401) {
+        if (data.mType == AroAdsType.Icon_AppLuck) {
             AroAdSimpleBase adSimpleBase = (AroAdSimpleBase) AdManager.registry().getAdapter("aro_appluck");
             if (adSimpleBase != null) {
                 adSimpleBase.showConfigAd(data);
             }
         }
         //odeeo
-        else if (data.mType >= 200 && data.mType <= 204) {
+        else if (data.mType >= AroAdsType.PicIcon && data.mType <= AroAdsType.RewardedIcon) {
             AroAdSimpleBase adSimpleBase = AdManager.registry().getAdBase("aro_odeeo");
             if (adSimpleBase != null) {
                 adSimpleBase.showConfigAd(data);
@@ -732,19 +732,19 @@ public class AroAdManager {
         if (adSdk != null) {
             // Only the index-1 objects of types 7, 3 and 4 receive remote data, from the splash,
             // int and reward keys.
-            AroAdInterface adObj = getAdBase().getAdObj(7, 1);
+            AroAdInterface adObj = getAdBase().getAdObj(AroAdsType.AT_Splash, 1);
             if (adObj != null) {
                 AroAdRemoteData remoteData = adSdk.getObject("splash", AroAdRemoteData.class);
                 adObj.setAdRemoteData(remoteData);
             }
 
-            adObj = getAdBase().getAdObj(3, 1);
+            adObj = getAdBase().getAdObj(AroAdsType.AT_Interstitial, 1);
             if (adObj != null) {
                 AroAdRemoteData remoteData = adSdk.getObject("int", AroAdRemoteData.class);
                 adObj.setAdRemoteData(remoteData);
             }
 
-            adObj = getAdBase().getAdObj(4, 1);
+            adObj = getAdBase().getAdObj(AroAdsType.AT_RewardVideo, 1);
             if (adObj != null) {
                 AroAdRemoteData remoteData = adSdk.getObject("reward", AroAdRemoteData.class);
                 adObj.setAdRemoteData(remoteData);
