@@ -41,10 +41,8 @@ import manager.AdManager;
 import parse.DataParser;
 
 public class AroAdManager {
-    private final Map<String, AroAdObject> mRemoteConfigAdObjectHandlers = new HashMap<String, AroAdObject>() {
-    };
-    private final Map<String, AroAdObject> mAdObjectGroupHandlers = new HashMap<String, AroAdObject>() {
-    };
+    private final Map<String, AroAdObject> mRemoteConfigAdObjectHandlers = new HashMap<>();
+    private final Map<String, AroAdObject> mAdObjectGroupHandlers = new HashMap<>();
     protected Map<String, AroAdSceneParam> mSceneMap;
     AroAdBase mAdBase;
     private Map<String, AroAdParam> mAdParamList;
@@ -155,8 +153,7 @@ public class AroAdManager {
 
     private void addLoadAdParam(AroAdParam param) {
         if (mAdParamList == null) {
-            mAdParamList = new HashMap<String, AroAdParam>() {
-            };
+            mAdParamList = new HashMap<>();
         }
         // Keyed as type_index, e.g. type 3 index 1 gives "3_1", and the first param for a key
         // wins. getLoadAdParam and deleLoadAdParam use the same key format.
