@@ -35,7 +35,7 @@ import res.ViewIds;
 import util.AppInfo;
 
 /**
- * Job 5: the game's ad calls through the bridge, every format, and the results Unity gets.
+ * The game's ad calls through the bridge, every format, and the results Unity gets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsFromGameTest {
