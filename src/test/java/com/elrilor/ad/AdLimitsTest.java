@@ -27,7 +27,7 @@ import manager.AdManager;
 import util.PrefStore;
 
 /**
- * Job 6: remote limits of ad places (AddAdObject), show counting and the consent gate.
+ * Remote limits of ad places (AddAdObject), show counting and the consent gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLimitsTest {
@@ -40,7 +40,7 @@ public class AdLimitsTest {
     @Test
     public void remoteTotalCapsTheShowsTheGameGets() throws Exception {
         AdTestApp.start();
-        AdManager.getAdMediator().AddAdObject(place("cap_int", 3, 1, 2, 0, 0));
+        AdManager.getAdMediator().AddAdObject(place("cap_int", AroAdsType.AT_Interstitial, 1, 2, 0, 0));
         for (int i = 0; i < 2; i++) {
             assertTrue(AroJniService.checkAd(AroAdsType.AT_Interstitial, "cap_int"));
             AroJniService.showAd(AroAdsType.AT_Interstitial, "cap_int");
@@ -56,33 +56,33 @@ public class AdLimitsTest {
     public void statusTotalAndProtectionTime() throws Exception {
         AdTestApp.start();
         AroAdManager ads = new AroAdManager();
-        ads.AddAdObject(place("off", 3, 0, 9999, 0, 0));
-        assertFalse(ads.checkAd(3, "off"));
-        assertTrue(ads.checkAd(3, "unlisted"));
+        ads.AddAdObject(place("off", AroAdsType.AT_Interstitial, 0, 9999, 0, 0));
+        assertFalse(ads.checkAd(AroAdsType.AT_Interstitial, "off"));
+        assertTrue(ads.checkAd(AroAdsType.AT_Interstitial, "unlisted"));
 
-        ads.AddAdObject(place("free", 3, 1, 9999, 0, 0));
-        ads.noteAdData(3, "free");
+        ads.AddAdObject(place("free", AroAdsType.AT_Interstitial, 1, 9999, 0, 0));
+        ads.noteAdData(AroAdsType.AT_Interstitial, "free");
         assertEquals(0, ads.GetAdObject("free").mCount);
 
-        ads.AddAdObject(place("new_user", 3, 1, 9999, 30, 0));
-        assertFalse(ads.checkAd(3, "new_user"));
+        ads.AddAdObject(place("new_user", AroAdsType.AT_Interstitial, 1, 9999, 30, 0));
+        assertFalse(ads.checkAd(AroAdsType.AT_Interstitial, "new_user"));
         // 30 s of play in the running session lift the new-user protection.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-        assertTrue(ads.checkAd(3, "new_user"));
+        assertTrue(ads.checkAd(AroAdsType.AT_Interstitial, "new_user"));
     }
 
     @Test
     public void cdTimeHoldsFullScreenPlacesOnly() throws Exception {
         AdTestApp.start();
         AroAdManager ads = new AroAdManager();
-        ads.AddAdObject(place("cd_int", 3, 1, 9999, 0, 60));
-        ads.AddAdObject(place("cd_banner", 2, 1, 9999, 0, 60));
-        ads.noteAdData(3, "cd_int");
-        ads.noteAdData(2, "cd_banner");
-        assertFalse(ads.checkAd(3, "cd_int"));
-        assertTrue(ads.checkAd(2, "cd_banner"));
+        ads.AddAdObject(place("cd_int", AroAdsType.AT_Interstitial, 1, 9999, 0, 60));
+        ads.AddAdObject(place("cd_banner", AroAdsType.AT_Banner_Bottom, 1, 9999, 0, 60));
+        ads.noteAdData(AroAdsType.AT_Interstitial, "cd_int");
+        ads.noteAdData(AroAdsType.AT_Banner_Bottom, "cd_banner");
+        assertFalse(ads.checkAd(AroAdsType.AT_Interstitial, "cd_int"));
+        assertTrue(ads.checkAd(AroAdsType.AT_Banner_Bottom, "cd_banner"));
         ads.GetAdObject("cd_int").mLastTime -= 60000;
-        assertTrue(ads.checkAd(3, "cd_int"));
+        assertTrue(ads.checkAd(AroAdsType.AT_Interstitial, "cd_int"));
 
         // the mediated-platform data of remote config gives the interstitial slot its own CdTime
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the hub starts remote config
@@ -108,15 +108,15 @@ public class AdLimitsTest {
     public void typeSwapsToThePartnerOnlyWhenItCanShow() throws Exception {
         AdTestApp.start();
         AroAdManager ads = new AroAdManager();
-        ads.AddAdObject(place("swap_bottom", 8, 1, 9999, 0, 0));
-        ads.AddAdObject(place("swap_top", 9, 1, 9999, 0, 0));
-        ads.AddAdObject(place("swap_int", 13, 1, 9999, 0, 0));
-        ads.AddAdObject(place("swap_back", 2, 1, 9999, 0, 0));
-        assertEquals(8, swapped(ads, 2, "swap_bottom"));
-        assertEquals(9, swapped(ads, 1, "swap_top"));
-        assertEquals(2, swapped(ads, 8, "swap_back"));
+        ads.AddAdObject(place("swap_bottom", AroAdsType.AT_Banner_Native, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_top", AroAdsType.AT_Banner_Native_Top, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_int", AroAdsType.AT_Native_Int, 1, 9999, 0, 0));
+        ads.AddAdObject(place("swap_back", AroAdsType.AT_Banner_Bottom, 1, 9999, 0, 0));
+        assertEquals(AroAdsType.AT_Banner_Native, swapped(ads, AroAdsType.AT_Banner_Bottom, "swap_bottom"));
+        assertEquals(AroAdsType.AT_Banner_Native_Top, swapped(ads, AroAdsType.AT_Banner_Top, "swap_top"));
+        assertEquals(AroAdsType.AT_Banner_Bottom, swapped(ads, AroAdsType.AT_Banner_Native, "swap_back"));
         // no type 13 slot exists, so the interstitial stays
-        assertEquals(3, swapped(ads, 3, "swap_int"));
+        assertEquals(AroAdsType.AT_Interstitial, swapped(ads, AroAdsType.AT_Interstitial, "swap_int"));
     }
 
     private static int swapped(AroAdManager ads, int type, String place) {
