@@ -515,16 +515,16 @@ public class AroAdManager {
     }
 
     public AroAdSceneParam getParamIdx(String placeId) {
-        AroAdSceneParam len = null;
+        AroAdSceneParam sceneParam = null;
         // Returns null when scenes were never set up or the place has none.
         if (mSceneMap != null) {
             if (mSceneMap.containsKey(placeId))
-                len = mSceneMap.get(placeId);
+                sceneParam = mSceneMap.get(placeId);
         } else {
             AroDebug.LogW("aro_ad", "GetParamIdx()=> AroAdBase GetParamIdx mSceneMap or mAdSceneObject is null");
         }
 
-        return len;
+        return sceneParam;
     }
 
     public Map<String, AroAdSceneParam> getSceneMap() {
