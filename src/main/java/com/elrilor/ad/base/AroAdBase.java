@@ -127,12 +127,12 @@ public class AroAdBase extends AroAdSimpleBase
 		// native banner's place id.
 		if (ad != null && ad.mType == AroAdsType.AT_Banner_Native && !ad.mIsLoaded)
 		{
-			var view = getAdObj(AroAdsType.AT_Banner_Bottom, 1);
-			if (view != null && view.mIsLoaded)
+			var bottomBanner = getAdObj(AroAdsType.AT_Banner_Bottom, 1);
+			if (bottomBanner != null && bottomBanner.mIsLoaded)
 			{
 				ad.mAdStatus = AroAdsStatus.Ad_Close;
 				AroDebug.LogW(mTagName,"ChangeScene()=> Banner_Native change Banner_Bottom");
-				view.showAd(ad.mPlaceId);
+				bottomBanner.showAd(ad.mPlaceId);
 			}
 		}
 	}
@@ -510,45 +510,45 @@ public class AroAdBase extends AroAdSimpleBase
 
 			if (mParaObject != null)
 			{
-				var nativeObj = mParaObject.getJSONObject(scene);
+				var sceneObj = mParaObject.getJSONObject(scene);
 				JSONObject otherObj = null;
-				JSONArray nativeArray2 = null;
+				JSONArray otherUnits = null;
 				//只有去Other Scene 不是 空的时候 才会使用
 				if(!otherScene.isEmpty())
 				{
 					otherObj = mParaObject.getJSONObject(otherScene);
 					if(otherObj != null)
 					{
-						nativeArray2 = otherObj.getJSONArray(ParamKeys.paramUnits);
+						otherUnits = otherObj.getJSONArray(ParamKeys.paramUnits);
 					}
 				}
 
-				if(nativeObj != null)
+				if(sceneObj != null)
 				{
-					JSONArray nativeArray = nativeObj.getJSONArray(ParamKeys.paramUnits);
+					JSONArray units = sceneObj.getJSONArray(ParamKeys.paramUnits);
 					// Slot indexes are 1-based, giving keys such as "5_1" and "5_2". Calling this
 					// again for the same type overwrites those keys.
-					for (int i = 0; i < nativeArray.size(); i++)
+					for (int i = 0; i < units.size(); i++)
 					{
-						var bannerParam = nativeArray.getObject(i, AroAdParamUnit.class);
-						ad = clz.getConstructor(Activity.class, AroAdParamUnit.class, int.class).newInstance(getActivity(), bannerParam, adType);
+						var paramUnit = units.getObject(i, AroAdParamUnit.class);
+						ad = clz.getConstructor(Activity.class, AroAdParamUnit.class, int.class).newInstance(getActivity(), paramUnit, adType);
 						ad.SetIdx(i + 1);
-						ad.AutoInit = nativeObj.getInteger(ParamKeys.autoInit);
-						if(nativeObj.getInteger(ParamKeys.loadingTiming) != null)
+						ad.AutoInit = sceneObj.getInteger(ParamKeys.autoInit);
+						if(sceneObj.getInteger(ParamKeys.loadingTiming) != null)
 						{
-							ad.mLoadingTiming = nativeObj.getInteger(ParamKeys.loadingTiming);
+							ad.mLoadingTiming = sceneObj.getInteger(ParamKeys.loadingTiming);
 						}
 						ad.setAdBase(adBase);
 						var keyName = getAdKey(adType, ad.mIdx);
 						ad.SetMapKey(keyName);
 						mAdMap.put(keyName, ad);
-						if(otherObj != null && nativeArray2 != null)
+						if(otherObj != null && otherUnits != null)
 						{
 							//越界，就不设置了
-							if(i < nativeArray2.size())
-								ad.mParamAd2 = nativeArray2.getObject(i, AroAdParamUnit.class);
+							if(i < otherUnits.size())
+								ad.mParamAd2 = otherUnits.getObject(i, AroAdParamUnit.class);
 						}
-						AroDebug.LogD(mTagName,"CreatorAd()=> ",AroDebug.LogAdType(ad.mType),": value:",bannerParam.Value,": otherValue:",bannerParam.OtherValue);
+						AroDebug.LogD(mTagName,"CreatorAd()=> ",AroDebug.LogAdType(ad.mType),": value:",paramUnit.Value,": otherValue:",paramUnit.OtherValue);
 					}
 				}
 				else
