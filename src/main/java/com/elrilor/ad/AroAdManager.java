@@ -689,11 +689,11 @@ public class AroAdManager {
                         Method method = ReflectUtil.getStaticMethod("com.elrilor.service.AroPushMessageToUnity", "OnVideoAdReward", AroAdInfo.class);
                         if (method == null) {
                             AroDebug.LogE("aro_ad", "not is unity");
-                            Method method1 = ReflectUtil.getStaticMethod("com.elrilor.base.PushJniService", "OnVideoAdRewardTest", Activity.class, AroAdInfo.class);
-                            if (method1 != null) {
+                            Method testMethod = ReflectUtil.getStaticMethod("com.elrilor.base.PushJniService", "OnVideoAdRewardTest", Activity.class, AroAdInfo.class);
+                            if (testMethod != null) {
                                 // The receiver is ignored for static methods; the activity and
                                 // info are the actual arguments.
-                                method1.invoke(this, AdManager.host().getActivity(), adinfo);
+                                testMethod.invoke(this, AdManager.host().getActivity(), adinfo);
                             } else {
                                 AroDebug.LogE("aro_ad", "not get cocos2dx");
                             }
