@@ -179,15 +179,13 @@ public class AroJniService {
             eventParams = new JSONObject(paramStr);
             // The track-type key is removed only if present, so it never reaches the timer
             // channels.
-            String qStr = ParamKeys.TRACK_TYPE_KEY;
-            if (eventParams.has(qStr)) {
-                eventParams.remove(qStr);
+            if (eventParams.has(ParamKeys.TRACK_TYPE_KEY)) {
+                eventParams.remove(ParamKeys.TRACK_TYPE_KEY);
             }
-            String rStr = ParamKeys.TIMER_NAME_KEY;
             // The timer name becomes the event name and is stripped from the params, so it is not
             // sent twice.
-            eventName = eventParams.getString(rStr);
-            eventParams.remove(rStr);
+            eventName = eventParams.getString(ParamKeys.TIMER_NAME_KEY);
+            eventParams.remove(ParamKeys.TIMER_NAME_KEY);
         }
         AdManager.getSdkDispatcher().postData3(TrackChannel.CyreLio, "84eafaf46d41665ed168799d74939053", action, eventName, eventParams);
         AdManager.getSdkDispatcher().postData3(TrackChannel.ShuShuEvent, "84eafaf46d41665ed168799d74939053", action, eventName, eventParams);
@@ -203,11 +201,10 @@ public class AroJniService {
         int trackType = 1;
         if (!TextUtils.isEmpty(paramStr)) {
             eventParams = new JSONObject(paramStr);
-            String qStr = ParamKeys.TRACK_TYPE_KEY;
-            trackType = eventParams.getInt(qStr);
+            trackType = eventParams.getInt(ParamKeys.TRACK_TYPE_KEY);
             // Removed before the copy below so the routing key is not forwarded as an event
             // property.
-            eventParams.remove(qStr);
+            eventParams.remove(ParamKeys.TRACK_TYPE_KEY);
             Iterator<String> iterator = eventParams.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -296,12 +293,12 @@ public class AroJniService {
         if (eventParams != null) {
             // "success_bool" wins; "success" is read only when success_bool is missing or empty.
             // optString yields "" for a missing key.
-            String success_bool = eventParams.optString("success_bool");
-            if (success_bool.isEmpty()) {
-                success_bool = eventParams.optString("success");
+            String successText = eventParams.optString("success_bool");
+            if (successText.isEmpty()) {
+                successText = eventParams.optString("success");
             }
             // Only the exact text "true" counts, so "TRUE" or "1" leave success false.
-            if (!success_bool.isEmpty() && StringUtils.isEqual(success_bool, "true")) {
+            if (!successText.isEmpty() && StringUtils.isEqual(successText, "true")) {
                 success = true;
             }
         }
@@ -375,9 +372,9 @@ public class AroJniService {
 
     //aro_event_stats_end
 
-    public static void UnitySendMessage(String str1, String str2, String str3) {
+    public static void UnitySendMessage(String gameObject, String method, String message) {
         if (AroJniBase.getDelegate() != null) {
-            AroJniBase.getDelegate().UnitySendMessage(str1, str2, str3);
+            AroJniBase.getDelegate().UnitySendMessage(gameObject, method, message);
         }
     }
 
@@ -480,7 +477,7 @@ public class AroJniService {
                 case "feaa445f15b8392306ff9d9dca9bfb93": {
                     // A non-empty JSON object with "score_long" is required, or the constructor or
                     // getLong throws.
-                    JSONObject jsonObjc = new JSONObject(param);
+                    JSONObject scoreJson = new JSONObject(param);
                     String leaderboardName = "";
                     String clientId = "";
                     // Without a delegate the leaderboard name and callback id stay empty, and the
@@ -488,14 +485,14 @@ public class AroJniService {
                     if (AroJniBase.getDelegate() != null) {
                         // getInt throws when "type_int" is missing, but only while a delegate is
                         // present.
-                        leaderboardName = AroJniBase.getDelegate().getLeaderBoardId(jsonObjc.getInt("type_int"));
+                        leaderboardName = AroJniBase.getDelegate().getLeaderBoardId(scoreJson.getInt("type_int"));
                         // "callBackName" is optional and leaves clientId empty when absent.
-                        if (jsonObjc.has("callBackName")) {
-                            clientId = jsonObjc.getString("callBackName");
+                        if (scoreJson.has("callBackName")) {
+                            clientId = scoreJson.getString("callBackName");
                         }
                     }
                     AdManager.getSdkDispatcher().postData3(TrackChannel.GPGames, "feaa445f15b8392306ff9d9dca9bfb93", leaderboardName,
-                            jsonObjc.getLong("score_long"), clientId);
+                            scoreJson.getLong("score_long"), clientId);
                     break;
                 }
                 case "c44a21c853d19d4eb92bf3acbe912ca3": {
@@ -628,9 +625,9 @@ public class AroJniService {
         if (channel == null) {
             return "";
         }
-        Object o = AdManager.getSdkDispatcher().requestValueWith(channel, eventName, param);
-        if (o != null) {
-            return o.toString();
+        Object result = AdManager.getSdkDispatcher().requestValueWith(channel, eventName, param);
+        if (result != null) {
+            return result.toString();
         }
         return "";
     }
@@ -660,9 +657,9 @@ public class AroJniService {
                 case "bfed6ad7b94999e4b86e617d6fff8d14":
                     return "null";
                 case "7b09f326f30ec9eea4a917c73da76171":
-                    int result = DeviceLevelUtil.getDeviceLevel(AdManager.getActivityHost().getActivity());
+                    int deviceLevel = DeviceLevelUtil.getDeviceLevel(AdManager.getActivityHost().getActivity());
                     // Only levels 0 to 2 are logged; any other value is still returned as text.
-                    switch (result) {
+                    switch (deviceLevel) {
                         case 0:
                             AroDebug.LogD("aro_common", "AroDeviceThemis AroDeviceThemis.DEVICE_LEVEL_LOW");
                             break;
@@ -673,7 +670,7 @@ public class AroJniService {
                             AroDebug.LogD("aro_common", "AroDeviceThemis AroDeviceThemis.DEVICE_LEVEL_HIGH");
                             break;
                     }
-                    return String.valueOf(result);
+                    return String.valueOf(deviceLevel);
                 case "4bb2e546e01e696c5658044dd7b44777":
                     // This branch and the next read config without a null check. A missing config
                     // throws and ends in the catch, returning "".
@@ -695,16 +692,16 @@ public class AroJniService {
                     if (eventTrackEnum == null) {
                         return "";
                     }
-                    Object object = AdManager.getSdkDispatcher().requestValue(eventTrackEnum, param);
-                    if (object != null) {
-                        return object.toString();
+                    Object answer = AdManager.getSdkDispatcher().requestValue(eventTrackEnum, param);
+                    if (answer != null) {
+                        return answer.toString();
                     }
                     return "";
                 case "a9560eb3041c9eae535f1f180aadb2d9":
-                    Object result2 = AdManager.getSdkDispatcher().requestValueWith(TrackChannel.AroLocalNotification,
+                    Object result = AdManager.getSdkDispatcher().requestValueWith(TrackChannel.AroLocalNotification,
                             "be9c096312bd37aacea2a36b78d0c1cb", param);
-                    if (result2 != null) {
-                        return result2.toString();
+                    if (result != null) {
+                        return result.toString();
                     }
                     return "";
                 case "62b755711aad31cf7fa4fe82d73efc36":
