@@ -37,10 +37,10 @@ public class JniService extends AroJniBase {
     private static ConnectivityManager connectivityManager = null;
 
     public static void init(BaseAppActivity activity){
-        instance.setDelegate(instance);
+        setDelegate(instance);
         appActivity = activity;
     }
-    public static void initSdk(int sdkNum){
+    public static void initSdk(int sdkType){
         appActivity.onSdkInitialized();
     }
     /**
@@ -99,10 +99,10 @@ public class JniService extends AroJniBase {
         }
     }
 
-    public static void showAd(final int adsId, final String name, final int width, final int height){
+    public static void showAd(final int adId, final String name, final int width, final int height){
         AroAdSimpleBase base = AdManager.plugins().getAdBase("aro_ad");
         if (base != null) {
-            base.showAd(adsId, name);
+            base.showAd(adId, name);
         }
     }
 
@@ -113,7 +113,7 @@ public class JniService extends AroJniBase {
         }
     }
 
-    public static void toShare(final String sharetext, final String sharefile, final String desc){
+    public static void toShare(final String shareText, final String shareFile, final String desc){
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -141,13 +141,13 @@ public class JniService extends AroJniBase {
                 }
             });
             Uri uri = Uri.parse(url);
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            appActivity.startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            appActivity.startActivity(intent);
         }
     }
 
-    public static void vibrate(int miliseconds){
-        DisplayUtil.vibrate(appActivity,miliseconds);
+    public static void vibrate(int milliseconds){
+        DisplayUtil.vibrate(appActivity,milliseconds);
     }
 
     public static void downloadApp(String url){
@@ -203,7 +203,6 @@ public class JniService extends AroJniBase {
     public String customMethodByString(String tag, String jsonValue) {
         switch (tag) {
             case "getCountry":
-                Locale.getDefault().getCountry();
                 return Locale.getDefault().getCountry();
             case "DeviceInfo":
                 return Build.MODEL;
@@ -225,10 +224,10 @@ public class JniService extends AroJniBase {
         }
     }
     @Override
-    public void toPay(int type,int mygoodsId){
+    public void toPay(int price,int payIndex){
     }
 
     @Override
-    public void onEventCount(String eventName, AroBundle aroBundle){
+    public void onEventCount(String action, AroBundle params){
     }
 }
