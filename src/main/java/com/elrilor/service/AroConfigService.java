@@ -18,12 +18,12 @@ public class AroConfigService {
 	 * Any failure is logged and leaves config null and loaded false. Nothing is thrown to the
 	 * caller.
 	 */
-	public void onCreate(Context context, String json_config_name) {
+	public void onCreate(Context context, String configName) {
 		loaded = false;
-		configFileName = json_config_name;
+		configFileName = configName;
 		try {
-			double t = TimeUtil.now();
-			String tcontent_json_file = AssetReader.readAssetText(context, json_config_name);
+			double startTime = TimeUtil.now();
+			String assetText = AssetReader.readAssetText(context, configName);
 			// _testIdx records progress for findConfigErrorLog: 1 after the asset read, 2 after a
 			// successful parse.
 			_testIdx = 1;
@@ -31,14 +31,14 @@ public class AroConfigService {
 			// characters and otherwise throws into the catch. It skips index 10 and the last
 			// character, so a 20-character asset keeps indices 0-9 and 11-18, which is 18
 			// characters.
-			if(TextUtils.isEmpty(tcontent_json_file)){
+			if(TextUtils.isEmpty(assetText)){
 				Exception exception = new Exception("config json parse error content is empty");
 				AroDebug.LogE("aro_common", exception);
 			}
 			// drop the padding characters, decode, and skip the 8-character prefix
-			String content_json_file = Base64Util.decodeString(tcontent_json_file.substring(0, 10) + tcontent_json_file.substring(11, tcontent_json_file.length() - 1)).substring(8);
-			config = JSON.parseObject(content_json_file);
-			AroDebug.LogD("aro_common", "time=", String.valueOf(TimeUtil.now() - t));
+			String configJson = Base64Util.decodeString(assetText.substring(0, 10) + assetText.substring(11, assetText.length() - 1)).substring(8);
+			config = JSON.parseObject(configJson);
+			AroDebug.LogD("aro_common", "time=", String.valueOf(TimeUtil.now() - startTime));
 			loaded = true;
 
 			_testIdx = 2;
