@@ -10,10 +10,10 @@ public abstract class ServiceRegistry {
      */
     static Map registry;
 
-    public static ServiceHandle lookup(String s) {
+    public static ServiceHandle lookup(String name) {
         Map registry = ServiceRegistry.registry;
-        if (registry != null && registry.containsKey(s)) {
-            Object entry = registry.get(s);
+        if (registry != null && registry.containsKey(name)) {
+            Object entry = registry.get(name);
             EntryHandler.handle(entry);
             return (ServiceHandle) entry;
         }
