@@ -10,12 +10,12 @@ import manager.AdManager;
  * throws during this step, class initialization fails with ExceptionInInitializerError, and every
  * later access fails with NoClassDefFoundError. These fields are static final but are filled by a
  * method call, so they are not compile-time constants and are not inlined into callers. Reading
- * any one of them runs all 125 lookups.
+ * any one of them runs all the lookups.
  */
 public abstract class ParamKeys {
     /**
      * Static initializers run in textual order, so lookups happen top to bottom, from paramKeyA
-     * through paramKeyU1. A field that reads another field here must be declared after it.
+     * to the last field. A field that reads another field here must be declared after it.
      */
     public static final String paramKeyA = AdManager.getInstance().getParam("071308544296ccb5e3a9d34d6d05bf2c");
     public static final String paramKeyB = AdManager.getInstance().getParam("2a895ffa2ed767de6543bb52ebfe52d7");
