@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the hub jobs rest on: how the bridge routes to its delegate, and where the hub's
+ * The rules the hub rests on: how the bridge routes to its delegate, and where the hub's
  * handler sends each message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import manager.AdManager;
 import util.PrefStore;
 
 /**
- * Job 9: the game's events, timers, user properties and pushed remote values reach the Firebase
+ * The game's events, timers, user properties and pushed remote values reach the Firebase
  * adapter ("FA"), the CyreLio adapter ("DataTower") and the channels on the bus.
  */
 @RunWith(RobolectricTestRunner.class)

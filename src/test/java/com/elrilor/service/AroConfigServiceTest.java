@@ -33,7 +33,7 @@ import util.AppInfo;
 import util.AssetReader;
 
 /**
- * Job 4: the app started from the manifest loads the shipped config asset, and the game's lookups
+ * The app started from the manifest loads the shipped config asset, and the game's lookups
  * answer from it.
  */
 @RunWith(RobolectricTestRunner.class)

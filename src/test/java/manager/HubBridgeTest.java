@@ -41,11 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 3, 10 and 18, each driven as the game drives it: the app starts from the manifest,
- * then the bridge's static calls.
+ * The hub and the bridge, driven as the game drives them: the app starts from the manifest, then
+ * the bridge's static calls.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HubJobsTest {
+public class HubBridgeTest {
 
     @Test
     public void start_loadsConfigRegistersAdaptersAndShowsTheUnityView() {
