@@ -19,43 +19,39 @@ public abstract class ReflectUtil {
         }
     }
 
-    public static Object parseObject(String str, Class cls) {
-        return com.alibaba.fastjson2.JSONObject.parseObject(str, cls);
+    public static Object parseObject(String json, Class cls) {
+        return com.alibaba.fastjson2.JSONObject.parseObject(json, cls);
     }
 
-    public static LibraryAdapter getInstance(String str, String str2) {
+    public static LibraryAdapter getInstance(String className, String methodName) {
         // Always runs the adapter's internal init.
-        return getInstanceInit(str, str2, true);
+        return getInstanceInit(className, methodName, true);
     }
 
     /**
-     * str names a class and str2 a public no-arg method on it that returns the adapter. The method
+     * className names a class and methodName a public no-arg method returning the adapter. The method
      * must be static, because it is invoked with a null target. Reflective failures are logged and
      * give null. A result that is not a LibraryAdapter throws ClassCastException, which is not
-     * caught.
+     * caught. The init flag is not read: the adapter's internal init always runs.
      */
-    public static LibraryAdapter getInstanceInit(String str, String str2, boolean z) {
+    public static LibraryAdapter getInstanceInit(String className, String methodName, boolean init) {
         LibraryAdapter adapter = null;
         try {
-            Method method = Class.forName(str).getMethod(str2, new Class[0]);
+            Method method = Class.forName(className).getMethod(methodName);
             if (method != null) {
-                adapter = (LibraryAdapter) method.invoke(null, new Object[0]);
+                adapter = (LibraryAdapter) method.invoke(null);
                 if (adapter != null) {
-                    if (z) {
-                        adapter.initInternalLibraryHasExecution();
-                    } else {
-                        adapter.initInternalLibraryHasExecution();
-                    }
+                    adapter.initInternalLibraryHasExecution();
                 }
             }
         } catch (ClassNotFoundException e) {
-            AroDebug.LogW("aro_common", "GetInstanceMethod()=> ClassNotFoundException error", e.getMessage(), " -> ", str2);
-        } catch (NoSuchMethodException e2) {
-            AroDebug.LogW("aro_common", "GetInstanceMethod()=> NoSuchMethodException error", e2.getMessage(), " -> ", str2);
-        } catch (IllegalAccessException e3) {
-            AroDebug.LogW("aro_common", "GetInstanceMethod()=> IllegalAccessException error", e3.getMessage(), " -> ", str2);
-        } catch (InvocationTargetException e4) {
-            AroDebug.LogW("aro_common", "GetInstanceMethod()=> InvocationTargetException error", e4.getMessage(), " -> ", str2);
+            AroDebug.LogW("aro_common", "GetInstanceMethod()=> ClassNotFoundException error", e.getMessage(), " -> ", methodName);
+        } catch (NoSuchMethodException e) {
+            AroDebug.LogW("aro_common", "GetInstanceMethod()=> NoSuchMethodException error", e.getMessage(), " -> ", methodName);
+        } catch (IllegalAccessException e) {
+            AroDebug.LogW("aro_common", "GetInstanceMethod()=> IllegalAccessException error", e.getMessage(), " -> ", methodName);
+        } catch (InvocationTargetException e) {
+            AroDebug.LogW("aro_common", "GetInstanceMethod()=> InvocationTargetException error", e.getMessage(), " -> ", methodName);
         }
         return adapter;
     }
@@ -64,31 +60,31 @@ public abstract class ReflectUtil {
      * Finds public methods only, including inherited ones; logs and returns null if the class or
      * the method is missing.
      */
-    public static Method getStaticMethod(String str, String str2, Class... clsArr) {
+    public static Method getStaticMethod(String className, String methodName, Class... parameterTypes) {
         try {
-            return Class.forName(str).getMethod(str2, clsArr);
+            return Class.forName(className).getMethod(methodName, parameterTypes);
         } catch (ClassNotFoundException e) {
-            AroDebug.LogW("aro_common", "GetStaticMethod()=>", "ClassNotFoundException error", e.getMessage(), " -> ", str2);
+            AroDebug.LogW("aro_common", "GetStaticMethod()=>", "ClassNotFoundException error", e.getMessage(), " -> ", methodName);
             return null;
-        } catch (NoSuchMethodException e2) {
-            AroDebug.LogW("aro_common", "GetStaticMethod()=>", "NoSuchMethodException error", e2.getMessage(), " -> ", str2);
+        } catch (NoSuchMethodException e) {
+            AroDebug.LogW("aro_common", "GetStaticMethod()=>", "NoSuchMethodException error", e.getMessage(), " -> ", methodName);
             return null;
         }
     }
 
     /**
-     * str2 names a class with public static VERSION_NAME (String) and VERSION_CODE (int) fields;
-     * the result looks like " v:1.2 c:12". str is only the log tag and prefix. Any failure gives
+     * buildConfigClass names a class with public static VERSION_NAME (String) and VERSION_CODE (int)
+     * fields; the result looks like " v:1.2 c:12". tag is only the log tag and prefix. Any failure gives
      * "".
      */
-    public static String getVersionInfo(String str, String str2) {
+    public static String getVersionInfo(String tag, String buildConfigClass) {
         try {
-            Class<?> cls = Class.forName(str2);
-            String str3 = " v:" + (String) cls.getField("VERSION_NAME").get(null) + " c:" + cls.getField("VERSION_CODE").getInt(null);
-            AroDebug.LogI(str, str + str3);
-            return str3;
+            Class<?> cls = Class.forName(buildConfigClass);
+            String versionInfo = " v:" + (String) cls.getField("VERSION_NAME").get(null) + " c:" + cls.getField("VERSION_CODE").getInt(null);
+            AroDebug.LogI(tag, tag + versionInfo);
+            return versionInfo;
         } catch (Exception e) {
-            AroDebug.LogW(str, "get versionName error " + e.getMessage());
+            AroDebug.LogW(tag, "get versionName error " + e.getMessage());
             return "";
         }
     }
