@@ -32,8 +32,7 @@ public class NotificationCenter {
      * Plain HashMap with no synchronization; concurrent registration and posting are not guarded
      * here.
      */
-    private final Map<TrackChannel, Subscription> subscribers = new HashMap<TrackChannel, Subscription>() {
-    };
+    private final Map<TrackChannel, Subscription> subscribers = new HashMap<>();
 
     /**
      * Returns false and logs a warning when the channel has no subscription. The data string is
@@ -99,19 +98,19 @@ public class NotificationCenter {
         ObjectPool.release(by);
     }
 
-    private Object dispatchWithData(TrackChannel s, String d0, Object d1, Object d2, Object d3, Object d4) {
-        AroEvent result = obtainEvent(s, d0);
+    private Object dispatchWithData(TrackChannel track, String type, Object data1, Object data2, Object data3, Object data4) {
+        AroEvent result = obtainEvent(track, type);
         if (result != null) {
-            result.resetData(s, d0, d1, d2, d3, d4);
+            result.resetData(track, type, data1, data2, data3, data4);
             return dispatchResult(result);
         }
         return null;
     }
 
-    private void postAndRecycle(TrackChannel s, String type, Object d1, Object d2, Object d3, Object d4) {
-        AroEvent result = obtainEvent(s, type);
+    private void postAndRecycle(TrackChannel track, String type, Object data1, Object data2, Object data3, Object data4) {
+        AroEvent result = obtainEvent(track, type);
         if (result != null) {
-            result.resetData(s, type, d1, d2, d3, d4);
+            result.resetData(track, type, data1, data2, data3, data4);
             deliverAndRecycle(result);
         }
     }
