@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -60,8 +61,8 @@ public abstract class AppInfo {
                     try {
                         // Reflection avoids a compile-time dependency on Play services; if the
                         // classes are missing, the lookup ends in state 3.
-                        Object objInvoke = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient").getMethod("getAdvertisingIdInfo", Context.class).invoke(null, AdManager.getInstance().getApplication());
-                        AppInfo.advertisingId = (String) Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info").getMethod("getId", new Class[0]).invoke(objInvoke, new Object[0]);
+                        Object info = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient").getMethod("getAdvertisingIdInfo", Context.class).invoke(null, AdManager.getInstance().getApplication());
+                        AppInfo.advertisingId = (String) Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info").getMethod("getId").invoke(info);
                         AppInfo.advertisingIdState = 2;
                         PrefStore.putString("AdvertisingId", AppInfo.getCachedAdvertisingId());
                         AroDebug.LogD("aro_common", "gaid 1>>>>>> =", AppInfo.getCachedAdvertisingId());
@@ -84,16 +85,15 @@ public abstract class AppInfo {
         return channel;
     }
 
-    public static String getMetaData(String str) {
+    public static String getMetaData(String key) {
         try {
             loadApplicationInfo();
-            ApplicationInfo applicationInfo2 = applicationInfo;
-            if (applicationInfo2 == null) {
+            if (applicationInfo == null) {
                 AroDebug.LogE("getMetaData app null");
                 return "";
             }
             // A missing key gives null; a null metaData bundle throws, and the result is "".
-            return applicationInfo2.metaData.getString(str);
+            return applicationInfo.metaData.getString(key);
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
             return "";
@@ -124,20 +124,20 @@ public abstract class AppInfo {
             return false;
         }
         // Mask 15 keeps the screen size bits; 3 and above are large and xlarge.
-        boolean z = (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        boolean largeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         if (windowManager == null) {
-            return z;
+            return largeScreen;
         }
         Display defaultDisplay = windowManager.getDefaultDisplay();
         if (defaultDisplay == null) {
-            return z;
+            return largeScreen;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Example: 1200x1920 px at 240 dpi is 5 x 8 inches, a diagonal of about 9.4, so it counts
         // as a tablet.
-        return z || Math.sqrt(Math.pow((double) (displayMetrics.widthPixels / displayMetrics.xdpi), 2.0d) + Math.pow((double) (displayMetrics.heightPixels / displayMetrics.ydpi), 2.0d)) >= 7.0d;
+        return largeScreen || Math.sqrt(Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2.0d) + Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2.0d)) >= 7.0d;
     }
 
     static String getCachedAdvertisingId() {
@@ -151,7 +151,7 @@ public abstract class AppInfo {
     /**
      * Caches only a successful lookup; a failure is retried on the next call.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo2 = packageInfo;
         if (packageInfo2 != null) {
             return packageInfo2;
@@ -181,8 +181,7 @@ public abstract class AppInfo {
     }
 
     public static String getVersionName() {
-        String str = versionName;
-        if (str != null && str.equals("1")) {
+        if ("1".equals(versionName)) {
             loadPackageInfo();
         }
         return versionName;
@@ -218,7 +217,7 @@ public abstract class AppInfo {
 
     public static void loadPackageInfo() {
         try {
-            PackageInfo packageInfo2 = getPackageInfo2(AdManager.getInstance().getApplication());
+            PackageInfo packageInfo2 = getPackageInfo(AdManager.getInstance().getApplication());
             if (packageInfo2 != null) {
                 versionCode = packageInfo2.versionCode;
                 versionName = packageInfo2.versionName;
