@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.metadata.Metadata;
 
@@ -75,23 +76,23 @@ public final class FlacExtractor implements Extractor {
     public void init(ExtractorOutput output) {
         extractorOutput = output;
         // A single track with id 0; track registration ends at once.
-        trackOutput = output.track(0, 1);
+        trackOutput = output.track(0, C.TRACK_TYPE_AUDIO);
         output.endTracks();
     }
 
     @Override
-    public void seek(long timeUs, long limit) {
+    public void seek(long position, long timeUs) {
         // A first argument of zero restarts from metadata parsing. Otherwise the second argument
         // goes to the seeker as its target, if one exists.
-        if (timeUs == 0L) {
+        if (position == 0L) {
             state = 0;
         } else if (seeker != null) {
-            seeker.setSeekTargetUs(limit);
+            seeker.setSeekTargetUs(timeUs);
         }
 
         // A nonzero second argument leaves the sample count unknown (-1), so readFrames first
         // takes it from the next frame header.
-        sampleCount = limit != 0L ? -1L : 0L;
+        sampleCount = timeUs != 0L ? -1L : 0L;
         frameSize = 0;
         // Drops buffered bytes so stale data never joins the next frame.
         frameBuffer.reset(0);
@@ -111,7 +112,7 @@ public final class FlacExtractor implements Extractor {
                 readStreamHeader(input);
                 return 0;
             case 2:
-                this.skipId3(input);
+                this.readStreamMarker(input);
                 return 0;
             case 3:
                 this.readStreamInfo(input);
@@ -139,7 +140,7 @@ public final class FlacExtractor implements Extractor {
         this.state = 2;
     }
 
-    private void skipId3(ExtractorInput input) throws IOException {
+    private void readStreamMarker(ExtractorInput input) throws IOException {
         FlacMetadataReader.readStreamMarker(input);
         this.state = 3;
     }
@@ -153,20 +154,20 @@ public final class FlacExtractor implements Extractor {
         // blocks.
         while (!lastFlag) {
             lastFlag = FlacMetadataReader.readMetadataBlock(input, holder);
-            this.streamInfo = (FlacStreamMetadata) Util.castNonNull(holder.flacStreamMetadata);
+            this.streamInfo = Util.castNonNull(holder.flacStreamMetadata);
         }
 
         Assertions.checkStateNotNull(this.streamInfo);
         // Frame size floor is 6 bytes, which also applies when stream info reports 0.
         this.minFrameSize = Math.max(this.streamInfo.minFrameSize, 6);
-        ((TrackOutput) Util.castNonNull(this.trackOutput)).format(this.streamInfo.getFormat(this.streamHeader, this.metadata));
+        Util.castNonNull(this.trackOutput).format(this.streamInfo.getFormat(this.streamHeader, this.metadata));
         this.state = 4;
     }
 
     private void initSeekMap(ExtractorInput input) throws IOException {
         // The frame start marker is read first; the seek map starts at the position after it.
         this.firstFrameOffset = FlacMetadataReader.getFrameStartMarker(input);
-        ((ExtractorOutput) Util.castNonNull(this.extractorOutput)).seekMap(this.createSeekMap(input.getPosition(), input.getLength()));
+        Util.castNonNull(this.extractorOutput).seekMap(this.createSeekMap(input.getPosition(), input.getLength()));
         this.state = 5;
     }
 
@@ -283,7 +284,7 @@ public final class FlacExtractor implements Extractor {
         // Multiplies before dividing to keep precision: 88200 samples at 44100 Hz give 2000000 us.
         // It overflows only past about 9.2e12 samples.
         long timeUs = this.sampleCount * 1000000L / Util.castNonNull(this.streamInfo).sampleRate;
-        Util.castNonNull(this.trackOutput).sampleMetadata(timeUs, 1, this.frameSize, 0, null);
+        Util.castNonNull(this.trackOutput).sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, this.frameSize, 0, null);
     }
 
     private SeekMap createSeekMap(long firstFrameOffset, long streamLength) {

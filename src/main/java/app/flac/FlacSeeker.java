@@ -70,11 +70,11 @@ final class FlacSeeker extends BinarySearchSeeker {
         }
     }
 
-    public FlacSeeker(FlacStreamMetadata streamInfo, int frameIndex, long pmn, long ptn) {
-        // Searches samples 0 to totalSamples over the bytes pmn to ptn. Narrowing stops below
-        // max(6, minFrameSize) bytes.
+    public FlacSeeker(FlacStreamMetadata streamInfo, int frameIndex, long firstFramePosition, long inputLength) {
+        // Searches samples 0 to totalSamples over the bytes firstFramePosition to inputLength.
+        // Narrowing stops below max(6, minFrameSize) bytes.
         super(streamInfo::getSampleNumber, new SeekPointFinder(streamInfo, frameIndex),
                 streamInfo.getDurationUs(), 0L, streamInfo.totalSamples,
-                pmn, ptn, streamInfo.getApproxBytesPerFrame(), Math.max(6, streamInfo.minFrameSize));
+                firstFramePosition, inputLength, streamInfo.getApproxBytesPerFrame(), Math.max(6, streamInfo.minFrameSize));
     }
 }
