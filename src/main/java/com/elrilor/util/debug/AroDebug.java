@@ -206,19 +206,19 @@ public class AroDebug {
     /**
      * The argument is the message, not the tag; everything logs under "aro_common".
      */
-    public static void LogD(String tag) {
-        logDebug("aro_common", tag, null, null, null, null, null, null, null, null, null, null, null, false);
+    public static void LogD(String message) {
+        logDebug("aro_common", message, null, null, null, null, null, null, null, null, null, null, null, false);
     }
 
     /**
      * Logs in every build, prefixed with the caller's frame (offset 4 on Android, as in logWarn).
      */
-    public static void LogE(String tag) {
-        Log.e("aro_common", buildLogMessage(tag, null, null, null, null, null, null, null, null, null, null, null, true, 4));
+    public static void LogE(String message) {
+        Log.e("aro_common", buildLogMessage(message, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
-    public static void LogI(String tag) {
-        Log.i("aro_common", tag);
+    public static void LogI(String message) {
+        Log.i("aro_common", message);
     }
 
     /**
@@ -253,14 +253,14 @@ public class AroDebug {
         logDebug(tag, content1, content2, null, null, null, null, null, null, null, null, null, null, true);
     }
 
-    public static void LogV(String tag) {
+    public static void LogV(String message) {
         if (IsDebug())
-            Log.v("aro_common", tag);
+            Log.v("aro_common", message);
     }
 
-    public static void LogW(String tag) {
+    public static void LogW(String message) {
         if (IsDebug())
-            Log.w("aro_common", tag);
+            Log.w("aro_common", message);
     }
 
     /**
