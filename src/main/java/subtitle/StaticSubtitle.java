@@ -17,13 +17,13 @@ final class StaticSubtitle implements Subtitle {
     }
 
     @Override
-    public List getCues(long j) {
-        return j >= 0 ? this.cues : Collections.emptyList();
+    public List getCues(long timeUs) {
+        return timeUs >= 0 ? this.cues : Collections.emptyList();
     }
 
     @Override
-    public long getEventTime(int i) {
-        Assertions.checkArgument(i == 0);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index == 0);
         return 0L;
     }
 
@@ -33,7 +33,7 @@ final class StaticSubtitle implements Subtitle {
     }
 
     @Override
-    public int getNextEventTimeIndex(long j) {
-        return j < 0 ? 0 : -1;
+    public int getNextEventTimeIndex(long timeUs) {
+        return timeUs < 0 ? 0 : -1;
     }
 }
