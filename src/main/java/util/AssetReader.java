@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class AssetReader {
-    private static final Map cache = new HashMap() {
-    };
+    private static final Map cache = new HashMap();
 
     public static String readAssetText(Context context, String str) throws IOException {
         StringBuilder sb = new StringBuilder();

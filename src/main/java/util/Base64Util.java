@@ -27,7 +27,7 @@ public abstract class Base64Util {
 
     public static byte[] decodeBytes(byte[] bArr) {
         try {
-            return Base64.decode(bArr, 2);
+            return Base64.decode(bArr, Base64.NO_WRAP);
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
             return null;
