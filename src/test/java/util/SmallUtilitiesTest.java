@@ -34,7 +34,7 @@ import app.registry.ServiceHandle;
 import app.registry.ServiceRegistry;
 
 /**
- * Job 25: the small helpers the rest of the app leans on.
+ * The small helpers the rest of the app leans on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallUtilitiesTest {

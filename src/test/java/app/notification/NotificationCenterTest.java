@@ -24,7 +24,7 @@ import pool.ObjectPool;
 import util.BundlePool;
 
 /**
- * Job 20: events reach the channel's listener, queries return its answer, and the pooled event,
+ * Events reach the channel's listener, queries return its answer, and the pooled event,
  * bundle and ad-data holders are reused clean.
  */
 @RunWith(RobolectricTestRunner.class)

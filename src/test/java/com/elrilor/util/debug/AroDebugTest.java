@@ -22,7 +22,7 @@ import app.sysprop.SystemProperties;
 import manager.AdManager;
 
 /**
- * Job 19: debug logs and toasts only while debugging, errors always and reported, and the
+ * Debug logs and toasts only while debugging, errors always and reported, and the
  * switches named by config read from system properties.
  */
 @RunWith(RobolectricTestRunner.class)
