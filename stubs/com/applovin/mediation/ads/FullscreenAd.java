@@ -41,17 +41,17 @@ abstract class FullscreenAd {
 
     public void loadAd() {
         AppLovinSdkUtils.runOnUiThread(() -> {
-            MaxAdListener l = listener;
+            MaxAdListener current = listener;
             if (adUnitId == null || adUnitId.isEmpty()) {
                 ready = false;
-                if (l != null) {
-                    l.onAdLoadFailed(adUnitId, new MaxError(INVALID_AD_UNIT_ID, "Invalid ad unit id"));
+                if (current != null) {
+                    current.onAdLoadFailed(adUnitId, new MaxError(INVALID_AD_UNIT_ID, "Invalid ad unit id"));
                 }
                 return;
             }
             ready = true;
-            if (l != null) {
-                l.onAdLoaded(new MaxAd(adUnitId, format, null));
+            if (current != null) {
+                current.onAdLoaded(new MaxAd(adUnitId, format, null));
             }
         });
     }
@@ -61,15 +61,15 @@ abstract class FullscreenAd {
         ready = false;
         MaxAd ad = new MaxAd(adUnitId, format, placement);
         AppLovinSdkUtils.runOnUiThread(() -> {
-            MaxAdListener l = listener;
+            MaxAdListener current = listener;
             if (!wasReady) {
-                if (l != null) {
-                    l.onAdDisplayFailed(ad, new MaxError(FULLSCREEN_AD_NOT_READY, "Ad not ready"));
+                if (current != null) {
+                    current.onAdDisplayFailed(ad, new MaxError(FULLSCREEN_AD_NOT_READY, "Ad not ready"));
                 }
                 return;
             }
-            if (l != null) {
-                l.onAdDisplayed(ad);
+            if (current != null) {
+                current.onAdDisplayed(ad);
             }
             if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);

@@ -8,11 +8,11 @@ public class MaxNativeAdViewBinder {
     public final int bodyTextViewId;
     public final int advertiserTextViewId;
 
-    private MaxNativeAdViewBinder(Builder b) {
-        layoutResourceId = b.layoutResourceId;
-        titleTextViewId = b.titleTextViewId;
-        bodyTextViewId = b.bodyTextViewId;
-        advertiserTextViewId = b.advertiserTextViewId;
+    private MaxNativeAdViewBinder(Builder builder) {
+        layoutResourceId = builder.layoutResourceId;
+        titleTextViewId = builder.titleTextViewId;
+        bodyTextViewId = builder.bodyTextViewId;
+        advertiserTextViewId = builder.advertiserTextViewId;
     }
 
     public static class Builder {
