@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.elrilor.ad.AroAdAdapter;
 import com.elrilor.ad.AroAdListener;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.base.AroAdBase;
 import com.elrilor.ad.base.AroAdInterface;
 import com.elrilor.ad.data.AroAdAnalytics;
@@ -107,30 +108,30 @@ public class AroApplovinMaxMgr extends AroAdBase {
   }
 
   /**
-   * Each registration pairs an ad class with an ad type number. Banner and interstitial classes
-   * each appear under two numbers. initNewObjEnd must stay after the last creatorAd call.
+   * Each registration pairs an ad class with an ad type. Banner, native banner and interstitial
+   * classes each appear under two types. initNewObjEnd must stay after the last creatorAd call.
    */
   private void createAds() {
     AroDebug.LogD("aro_max", "init new obj");
 
-    creatorAd("3b797d2771ce9ec080b22d1f6a9e8eaf", AroAdSplash.class,  7, this);
+    creatorAd("3b797d2771ce9ec080b22d1f6a9e8eaf", AroAdSplash.class, AroAdsType.AT_Splash, this);
 
     creatorAd("8fd8032ba50246d3fed1e632cf7ec8b3",
-        "e4b0d9749a071d7b8c2f1306caf9bcee", AroAdBanner.class, 2, this);
+        "e4b0d9749a071d7b8c2f1306caf9bcee", AroAdBanner.class, AroAdsType.AT_Banner_Bottom, this);
     creatorAd("a9ada82dc31d4013f80279ee6d0ee65e",
-        "444d2dae49cb0f13d66346d7677d8ac7", AroAdBanner.class, 1, this);
+        "444d2dae49cb0f13d66346d7677d8ac7", AroAdBanner.class, AroAdsType.AT_Banner_Top, this);
     creatorAd("ce2b991eb5cbd4769a588a2ea01eea3b",
-        AroAdNativeBanner.class, 8, this);
+        AroAdNativeBanner.class, AroAdsType.AT_Banner_Native, this);
     creatorAd("e69b47d759f92cad5d82e7e942794b91",
-        AroAdNativeBanner.class, 9, this);
+        AroAdNativeBanner.class, AroAdsType.AT_Banner_Native_Top, this);
 
     creatorAd("1397a02a124ec459b18553fec5de2c51",
-        "4e21512ff9b75e821afed00ada20db9b", AroAdInterstitial.class, 3, this);
+        "4e21512ff9b75e821afed00ada20db9b", AroAdInterstitial.class, AroAdsType.AT_Interstitial, this);
     creatorAd("7218f724d6f8f82843f4f7f803546579",
-        AroAdInterstitial.class, 14, this);
+        AroAdInterstitial.class, AroAdsType.AT_IntGraphic, this);
     creatorAd("cdfa203d941a67ea47b17b34797f0ee2",
-        "d0c8a29220dd2d2356a9442d0784dcef", AroAdReward.class, 4, this);
-    creatorAd("784dcb77873094840520b5afc6193f9c", AroAdNative.class, 5, this);
+        "d0c8a29220dd2d2356a9442d0784dcef", AroAdReward.class, AroAdsType.AT_RewardVideo, this);
+    creatorAd("784dcb77873094840520b5afc6193f9c", AroAdNative.class, AroAdsType.AT_Native, this);
     initNewObjEnd();
   }
 
