@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.elrilor.ad.AroAdsStatus;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
@@ -229,7 +230,7 @@ public class AroAdBanner extends AroAdInterface {
         // For type 2, the containers follow the current orientation. Any other orientation, or any
         // type other than 1 or 2, leaves both fields as they were. A null container then fails in
         // the try block below and is only logged.
-        if (mType == 2) {
+        if (mType == AroAdsType.AT_Banner_Bottom) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 adContainer = mActivity.findViewById(ViewIds.LANDSCAPE_AD_CONTAINER);
                 wrapperContainer = mActivity.findViewById(ViewIds.LANDSCAPE_WRAPPER);
@@ -237,7 +238,7 @@ public class AroAdBanner extends AroAdInterface {
                 adContainer = mActivity.findViewById(ViewIds.PORTRAIT_AD_CONTAINER);
                 wrapperContainer = mActivity.findViewById(ViewIds.PORTRAIT_WRAPPER);
             }
-        } else if (mType == 1) {
+        } else if (mType == AroAdsType.AT_Banner_Top) {
             adContainer = mActivity.findViewById(ViewIds.BANNER_CONTAINER);
             wrapperContainer = adContainer;
         }

@@ -14,6 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.elrilor.ad.AroAdsStatus;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
@@ -102,7 +103,7 @@ public class AroAdNativeBanner extends AroAdInterface {
 
         // Type 8 uses an outer layout plus an inner content view. Other types use one view for
         // both.
-        if(mType == 8){
+        if(mType == AroAdsType.AT_Banner_Native){
             adContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_layout);
             contentContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_content);
         }else {
