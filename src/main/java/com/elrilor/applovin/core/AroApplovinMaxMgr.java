@@ -346,7 +346,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
    * UUID as event_id. JSON errors are logged, not thrown.
    */
   protected void trackPangleRevenue(MaxAd ad) {
-    AdapterBase pangleAdapter = (AdapterBase) AdManager.getInstance().getAdapter("aro_pangle_track");
+    AdapterBase pangleAdapter = AdManager.getInstance().getAdapter("aro_pangle_track");
     if (ad == null || pangleAdapter == null) {
       return;
     }
@@ -487,7 +487,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
 
       // CALL_Revenue needs a non-null maxAd. The revenue tracker is called before the listener
       // sees the info.
-      if ((code == AdCallCode.CALL_Revenue)) {
+      if (code == AdCallCode.CALL_Revenue) {
         baseAdInfo.mNetWorkId = maxAd.getNetworkName();
         baseAdInfo.mRevenue = maxAd.getRevenue();
         baseAdInfo.mFormat = maxAd.getFormat().getLabel();
@@ -497,9 +497,9 @@ public class AroApplovinMaxMgr extends AroAdBase {
         getInstance().getListener().onAdRevenueListen(baseAdInfo);
         // Singular, Adjust, AppsFlyer AdRevenue Track 진행
         // 해당 API 로 전송할 데이터 생성
-        AdapterBase singular = (AdapterBase) AdManager.getInstance().getAdapter("aro_singular");
-        AdapterBase adjust = (AdapterBase) AdManager.getInstance().getAdapter("aro_adjust");
-        AdapterBase appsflyer = (AdapterBase) AdManager.getInstance().getAdapter("aro_appsflyer");
+        AdapterBase singular = AdManager.getInstance().getAdapter("aro_singular");
+        AdapterBase adjust = AdManager.getInstance().getAdapter("aro_adjust");
+        AdapterBase appsflyer = AdManager.getInstance().getAdapter("aro_appsflyer");
         if (singular != null || adjust != null || appsflyer != null) {
           // One pooled data object is shared by all three trackers and recycled after the last
           // one. Trackers must not keep a reference to it.

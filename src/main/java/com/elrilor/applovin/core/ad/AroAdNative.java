@@ -172,7 +172,7 @@ public class AroAdNative extends AroAdInterface {
         });
 
         // If the layout has no such view this is null, and loadAd never requests an ad.
-        adContainer = (ViewGroup) mActivity.findViewById(ViewIds.ad_view);
+        adContainer = mActivity.findViewById(ViewIds.ad_view);
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(NativeLayouts.nativeLayout)
                 .setTitleTextViewId(NativeViewIds.titleView)
                 .setBodyTextViewId(NativeViewIds.bodyView)

@@ -104,10 +104,10 @@ public class AroAdNativeBanner extends AroAdInterface {
         // Type 8 uses an outer layout plus an inner content view. Other types use one view for
         // both.
         if(mType == AroAdsType.AT_Banner_Native){
-            adContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_layout);
-            contentContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_content);
+            adContainer = mActivity.findViewById(ViewIds.native_banner_layout);
+            contentContainer = mActivity.findViewById(ViewIds.native_banner_content);
         }else {
-            contentContainer = adContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_small_layout);
+            contentContainer = adContainer = mActivity.findViewById(ViewIds.native_small_layout);
         }
 
         // Both views must exist and have MarginLayoutParams. The outer height is bannerHeight + 2
