@@ -206,7 +206,7 @@ public class AroAdBanner extends AroAdInterface {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 AroDebug.LogW("aro_max", AroDebug.LogAdType(mType), " onAdLoadFailed: ", maxError.getMessage());
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 AroApplovinMaxMgr.getInstance().logLoadFailed(maxError, mType);

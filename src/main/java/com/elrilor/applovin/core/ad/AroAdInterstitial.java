@@ -105,8 +105,8 @@ public class AroAdInterstitial extends AroAdInterface {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {                                //广告加载失败
-                AroDebug.LogW("aro_max", AroDebug.LogAdType(mType), " onAdLoadFailed: code :", AroDebug.LogStr(maxError.getCode()), ", msg : ", maxError.getMessage(), "adUnitId: ", s);
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {                                //广告加载失败
+                AroDebug.LogW("aro_max", AroDebug.LogAdType(mType), " onAdLoadFailed: code :", AroDebug.LogStr(maxError.getCode()), ", msg : ", maxError.getMessage(), "adUnitId: ", adUnitId);
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 AroApplovinMaxMgr.getInstance().logLoadFailed(maxError, mType);
                 //重新加载广告

@@ -252,13 +252,13 @@ public class AroAdNative extends AroAdInterface {
         if (param.mHeight == 0)
             param.mHeight = 240;
 
-        int w = DisplayUtil.dpToPxRounded(mActivity, param.mWidth);
-        int h = DisplayUtil.dpToPxRounded(mActivity, param.mHeight);
+        int widthPx = DisplayUtil.dpToPxRounded(mActivity, param.mWidth);
+        int heightPx = DisplayUtil.dpToPxRounded(mActivity, param.mHeight);
         // The cached size is compared in pixels, so layout is only requested when the converted
         // size changes.
-        if (adWidth != w || adHeight != h) {
-            adWidth = w;
-            adHeight = h;
+        if (adWidth != widthPx || adHeight != heightPx) {
+            adWidth = widthPx;
+            adHeight = heightPx;
             adContainer.getLayoutParams().width = adWidth;
             adContainer.getLayoutParams().height = adHeight;
             AdManager.getInstance().runOnUiThread(this::relayoutAd);

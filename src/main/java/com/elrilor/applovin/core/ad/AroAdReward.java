@@ -258,14 +258,14 @@ public class AroAdReward extends AroAdInterface
             if(StringUtils.isEmpty(mPlaceId))
                 mPlaceId    = "null";
 
-            boolean isReadyB    = isReady(1,mPlaceId);
+            boolean isReady     = isReady(1,mPlaceId);
 
             // The show request is reported together with its readiness before any attempt to
             // display.
-            AroApplovinMaxMgr.AddListener(AdCallCode.CALL_AD_SHOW,mType,mPlaceId,"",false,null,isReadyB);
+            AroApplovinMaxMgr.AddListener(AdCallCode.CALL_AD_SHOW,mType,mPlaceId,"",false,null,isReady);
 
             onAdShow();
-            if(isReadyB)
+            if(isReady)
             {
                 onAdShowReady();
                 // Showing is posted through AdManager rather than called on the current stack.
