@@ -90,9 +90,6 @@ public class AroApplovinMaxMgr extends AroAdBase {
     logVersionName("aro_max", "com.elrilor.applovin.core.BuildConfig");
   }
 
-  private void noOp() {
-  }
-
   /**
    * Lazily created on first use, which also registers it with AdManager. Later calls return the
    * same object.
@@ -143,7 +140,6 @@ public class AroApplovinMaxMgr extends AroAdBase {
     }
     // SDK setup runs on the thread pool, not on the caller's thread.
     AroThreadPool.Submit("applovin sdk init", this::initApplovinSdk);
-    noOp();
   }
 
 
