@@ -359,14 +359,14 @@ public class AroAdBanner extends AroAdInterface {
             }
             int childCount = maxAdView.getChildCount();
             try {
-                Class<?> clazz = Class.forName("com.unity3d.services.banners.BannerView");
+                Class<?> bannerViewClass = Class.forName("com.unity3d.services.banners.BannerView");
                 for (int i = 0; i < childCount; i++) {
                     AroDebug.LogW("aro_max", "BannerView");
                     View child = maxAdView.getChildAt(i);
                     // Each BannerView child is destroyed reflectively. Lookup or invoke failures
                     // are only logged as warnings, and cleanup continues.
-                    if (clazz.isInstance(child)) {
-                        Method destroyMethod = clazz.getDeclaredMethod("destroy");
+                    if (bannerViewClass.isInstance(child)) {
+                        Method destroyMethod = bannerViewClass.getDeclaredMethod("destroy");
                         destroyMethod.invoke(child);
                     }
                 }
