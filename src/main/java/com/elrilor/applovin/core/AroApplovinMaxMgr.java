@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.elrilor.ad.AroAdAdapter;
 import com.elrilor.ad.AroAdListener;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.base.AroAdBase;
 import com.elrilor.ad.base.AroAdInterface;
 import com.elrilor.ad.data.AroAdAnalytics;
@@ -89,9 +90,6 @@ public class AroApplovinMaxMgr extends AroAdBase {
     logVersionName("aro_max", "com.elrilor.applovin.core.BuildConfig");
   }
 
-  private void noOp() {
-  }
-
   /**
    * Lazily created on first use, which also registers it with AdManager. Later calls return the
    * same object.
@@ -107,30 +105,30 @@ public class AroApplovinMaxMgr extends AroAdBase {
   }
 
   /**
-   * Each registration pairs an ad class with an ad type number. Banner and interstitial classes
-   * each appear under two numbers. initNewObjEnd must stay after the last creatorAd call.
+   * Each registration pairs an ad class with an ad type. Banner, native banner and interstitial
+   * classes each appear under two types. initNewObjEnd must stay after the last creatorAd call.
    */
   private void createAds() {
     AroDebug.LogD("aro_max", "init new obj");
 
-    creatorAd("3b797d2771ce9ec080b22d1f6a9e8eaf", AroAdSplash.class,  7, this);
+    creatorAd("3b797d2771ce9ec080b22d1f6a9e8eaf", AroAdSplash.class, AroAdsType.AT_Splash, this);
 
     creatorAd("8fd8032ba50246d3fed1e632cf7ec8b3",
-        "e4b0d9749a071d7b8c2f1306caf9bcee", AroAdBanner.class, 2, this);
+        "e4b0d9749a071d7b8c2f1306caf9bcee", AroAdBanner.class, AroAdsType.AT_Banner_Bottom, this);
     creatorAd("a9ada82dc31d4013f80279ee6d0ee65e",
-        "444d2dae49cb0f13d66346d7677d8ac7", AroAdBanner.class, 1, this);
+        "444d2dae49cb0f13d66346d7677d8ac7", AroAdBanner.class, AroAdsType.AT_Banner_Top, this);
     creatorAd("ce2b991eb5cbd4769a588a2ea01eea3b",
-        AroAdNativeBanner.class, 8, this);
+        AroAdNativeBanner.class, AroAdsType.AT_Banner_Native, this);
     creatorAd("e69b47d759f92cad5d82e7e942794b91",
-        AroAdNativeBanner.class, 9, this);
+        AroAdNativeBanner.class, AroAdsType.AT_Banner_Native_Top, this);
 
     creatorAd("1397a02a124ec459b18553fec5de2c51",
-        "4e21512ff9b75e821afed00ada20db9b", AroAdInterstitial.class, 3, this);
+        "4e21512ff9b75e821afed00ada20db9b", AroAdInterstitial.class, AroAdsType.AT_Interstitial, this);
     creatorAd("7218f724d6f8f82843f4f7f803546579",
-        AroAdInterstitial.class, 14, this);
+        AroAdInterstitial.class, AroAdsType.AT_IntGraphic, this);
     creatorAd("cdfa203d941a67ea47b17b34797f0ee2",
-        "d0c8a29220dd2d2356a9442d0784dcef", AroAdReward.class, 4, this);
-    creatorAd("784dcb77873094840520b5afc6193f9c", AroAdNative.class, 5, this);
+        "d0c8a29220dd2d2356a9442d0784dcef", AroAdReward.class, AroAdsType.AT_RewardVideo, this);
+    creatorAd("784dcb77873094840520b5afc6193f9c", AroAdNative.class, AroAdsType.AT_Native, this);
     initNewObjEnd();
   }
 
@@ -142,7 +140,6 @@ public class AroApplovinMaxMgr extends AroAdBase {
     }
     // SDK setup runs on the thread pool, not on the caller's thread.
     AroThreadPool.Submit("applovin sdk init", this::initApplovinSdk);
-    noOp();
   }
 
 
@@ -345,7 +342,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
    * UUID as event_id. JSON errors are logged, not thrown.
    */
   protected void trackPangleRevenue(MaxAd ad) {
-    AdapterBase pangleAdapter = (AdapterBase) AdManager.getInstance().getAdapter("aro_pangle_track");
+    AdapterBase pangleAdapter = AdManager.getInstance().getAdapter("aro_pangle_track");
     if (ad == null || pangleAdapter == null) {
       return;
     }
@@ -486,7 +483,7 @@ public class AroApplovinMaxMgr extends AroAdBase {
 
       // CALL_Revenue needs a non-null maxAd. The revenue tracker is called before the listener
       // sees the info.
-      if ((code == AdCallCode.CALL_Revenue)) {
+      if (code == AdCallCode.CALL_Revenue) {
         baseAdInfo.mNetWorkId = maxAd.getNetworkName();
         baseAdInfo.mRevenue = maxAd.getRevenue();
         baseAdInfo.mFormat = maxAd.getFormat().getLabel();
@@ -496,9 +493,9 @@ public class AroApplovinMaxMgr extends AroAdBase {
         getInstance().getListener().onAdRevenueListen(baseAdInfo);
         // Singular, Adjust, AppsFlyer AdRevenue Track 진행
         // 해당 API 로 전송할 데이터 생성
-        AdapterBase singular = (AdapterBase) AdManager.getInstance().getAdapter("aro_singular");
-        AdapterBase adjust = (AdapterBase) AdManager.getInstance().getAdapter("aro_adjust");
-        AdapterBase appsflyer = (AdapterBase) AdManager.getInstance().getAdapter("aro_appsflyer");
+        AdapterBase singular = AdManager.getInstance().getAdapter("aro_singular");
+        AdapterBase adjust = AdManager.getInstance().getAdapter("aro_adjust");
+        AdapterBase appsflyer = AdManager.getInstance().getAdapter("aro_appsflyer");
         if (singular != null || adjust != null || appsflyer != null) {
           // One pooled data object is shared by all three trackers and recycled after the last
           // one. Trackers must not keep a reference to it.

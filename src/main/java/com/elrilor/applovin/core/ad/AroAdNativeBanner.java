@@ -14,6 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.elrilor.ad.AroAdsStatus;
+import com.elrilor.ad.AroAdsType;
 import com.elrilor.ad.data.AroAdParamUnit;
 import com.elrilor.applovin.core.AroApplovinMaxMgr;
 import com.elrilor.util.debug.AroDebug;
@@ -102,11 +103,11 @@ public class AroAdNativeBanner extends AroAdInterface {
 
         // Type 8 uses an outer layout plus an inner content view. Other types use one view for
         // both.
-        if(mType == 8){
-            adContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_layout);
-            contentContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_banner_content);
+        if(mType == AroAdsType.AT_Banner_Native){
+            adContainer = mActivity.findViewById(ViewIds.native_banner_layout);
+            contentContainer = mActivity.findViewById(ViewIds.native_banner_content);
         }else {
-            contentContainer = adContainer = (ViewGroup) mActivity.findViewById(ViewIds.native_small_layout);
+            contentContainer = adContainer = mActivity.findViewById(ViewIds.native_small_layout);
         }
 
         // Both views must exist and have MarginLayoutParams. The outer height is bannerHeight + 2
