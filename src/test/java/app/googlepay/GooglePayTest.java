@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: payments from the bridge over the billing stand-in, whose purchases stay unpaid unless
+ * Payments from the bridge over the billing stand-in, whose purchases stay unpaid unless
  * the test approves one. Pay ids (config "aro_pay"): 1 coins_100 consumable, 2 remove_ads,
  * 3 and 4 vip_month (subscription).
  */
@@ -60,7 +60,7 @@ public class GooglePayTest {
     }
 
     @Test
-    public void job8_productListReachesUnityAndAnUnpaidPurchaseFails() {
+    public void productListReachesUnityAndAnUnpaidPurchaseFails() {
         // One list per product type (1 INAPP, 2 SUBS), each entry with the store's price.
         for (JSONObject list : unity("SendPayList")) {
             JSONObject first = list.getJSONArray("mList").getJSONObject(0);

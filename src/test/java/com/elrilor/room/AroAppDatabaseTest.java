@@ -29,7 +29,7 @@ import sqlite.SqliteStatement;
 import util.PrefStore;
 
 /**
- * Job 17: the local database, opened as the program opens it, through AroAppDatabase.getInstance.
+ * The local database, opened as the program opens it, through AroAppDatabase.getInstance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AroAppDatabaseTest {
@@ -54,7 +54,7 @@ public class AroAppDatabaseTest {
     }
 
     @Test
-    public void job17_settingsAndOrdersAreStored() {
+    public void settingsAndOrdersAreStored() {
         AroAppDatabase db = AroAppDatabase.getInstance(context);
         db.getSettingDao().saveSetting(setting("vip", true));
         db.getPayDao().saveOrder("GPA.1111-2222-3333-44444", "3", "gold_100");
