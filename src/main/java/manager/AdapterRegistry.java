@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.googlepay.AdSlotHandler;
+import app.googlepay.PayAdapter;
 
 /**
  * The adapters by name ("aro_ad", "aro_firebase", "aro_google_pay" ...), in the order they
@@ -25,13 +25,13 @@ public class AdapterRegistry {
      */
     private final Map<String, AdapterBase> registered = new LinkedHashMap<>();
     private WeakReference<Activity> activityRef;
-    private AdSlotHandler activeAdapter;
+    private PayAdapter activeAdapter;
 
     public synchronized void addAdapters(String name, AdapterBase adapter) {
         adapters.put(name, adapter);
         registered.put(name, adapter);
-        if (adapter instanceof AdSlotHandler) {
-            activeAdapter = (AdSlotHandler) adapter;
+        if (adapter instanceof PayAdapter) {
+            activeAdapter = (PayAdapter) adapter;
         }
     }
 
@@ -50,7 +50,7 @@ public class AdapterRegistry {
     /**
      * The pay adapter; null once the map was cleared or before one registered.
      */
-    public synchronized AdSlotHandler getActiveAdapter() {
+    public synchronized PayAdapter getActiveAdapter() {
         return adapters.containsValue(activeAdapter) ? activeAdapter : null;
     }
 
