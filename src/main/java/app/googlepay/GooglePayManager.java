@@ -122,8 +122,8 @@ public class  GooglePayManager extends PayAdapter {
         // getPayId can then recover it after a restart, until a consume or acknowledge success
         // clears it.
         payId = request.payId;
-        // R returns "" when no pay data exists for this id, and then no purchase is started.
-        String sku = R(payId);
+        // getProductId returns "" when no pay data exists for this id, and then no purchase is started.
+        String sku = getProductId(payId);
         if (!StringUtils.isEmpty(sku)) {
             savePayId(payId);
             AdManager.getHandler().post(new Runnable() {
@@ -328,7 +328,7 @@ public class  GooglePayManager extends PayAdapter {
         }
     }
 
-    public String R(int payId) {
+    public String getProductId(int payId) {
         AroPayData data = getPayData(payId);
         if (null != data)
             return data.mProductId;
