@@ -706,7 +706,7 @@ public class  GooglePayManager extends PayAdapter {
         }
     }
 
-    private void launchBillingFlow(String skuType, String skuDetailsToken) {
+    private void launchBillingFlow(String sku, String account) {
         final BillingClient billingClient1 = billingClient;
         if (billingClient1 == null) {
             AroDebug.LogD("aro_google_pay","Error occurred: Not initialized properly.");
@@ -719,12 +719,11 @@ public class  GooglePayManager extends PayAdapter {
             AroDebug.LogD("aro_google_pay","You cannot play interstitial ads after switching to the background.");
             pendingBackgroundAd = true;
             AdManager.getAdState().setCanPlayBackgroundAd(false);
-            productId = skuType;
-            accountId = skuDetailsToken;
+            productId = sku;
+            accountId = account;
 
 
-            //skuType是产品ID
-            ProductDetails productDetails = (ProductDetails) productDetailsMap.get(skuType);
+            ProductDetails productDetails = (ProductDetails) productDetailsMap.get(sku);
             if (productDetails != null) {
                 // 通过getOfferToken设置折扣
                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
@@ -740,8 +739,8 @@ public class  GooglePayManager extends PayAdapter {
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
 
-                        .setObfuscatedAccountId(skuDetailsToken != null ? skuDetailsToken : "")
-                        .setObfuscatedProfileId(skuDetailsToken == null ? "" : skuDetailsToken)
+                        .setObfuscatedAccountId(account != null ? account : "")
+                        .setObfuscatedProfileId(account == null ? "" : account)
                         .build();
                 billingClient1.launchBillingFlow(getActivity(), billingFlowParams);
 
