@@ -191,14 +191,12 @@ public class  GooglePayManager extends PayAdapter {
             return;
         }
         //OneTime 1  -  subs 2
-        int mPayType = 1;
+        int payType = 1;
         if (StringUtils.isEqual(BillingClient.ProductType.SUBS, skuType)) {
-            mPayType = 2;
+            payType = 2;
         }
-        final int payType = mPayType;
         AroDebug.LogD("aro_google_pay", "Querying product type: ", skuType);
-        Map skuMap = productConfigs;
-        if (null == skuMap || skuMap.isEmpty()) {
+        if (null == productConfigs || productConfigs.isEmpty()) {
             AroDebug.LogD("aro_google_pay", "Product configuration information not found.");
             return;
         }
