@@ -256,18 +256,18 @@ public class  GooglePayManager extends PayAdapter {
             // Every pay entry that shares this product id gets the same price info, so several
             // payIds can map to one product.
             for (int lp = 0; lp < list.size(); ++lp) {
-                AroPayData sku_to_send2 = list.get(lp);
-                if (null != sku_to_send2) {
-                    if (!StringUtils.isEqual(sku_to_send2.mProductId, skuDetails.getProductId()))
-                        AroDebug.LogE("aro_google_pay", new Exception("ProductId=" + sku_to_send2.mProductId + ",details.getSku()=" + skuDetails.getProductId()));
+                AroPayData payData = list.get(lp);
+                if (null != payData) {
+                    if (!StringUtils.isEqual(payData.mProductId, skuDetails.getProductId()))
+                        AroDebug.LogE("aro_google_pay", new Exception("ProductId=" + payData.mProductId + ",details.getSku()=" + skuDetails.getProductId()));
                     //填充价格信息
-                    fillPriceInfo(sku_to_send2, skuType, skuDetails);
-                    skuSendList.addData(sku_to_send2);
+                    fillPriceInfo(payData, skuType, skuDetails);
+                    skuSendList.addData(payData);
 
                     //存储productDetailsMap
                     productDetailsMap.put(skuDetails.getProductId(), skuDetails);
 
-                    AroDebug.LogD("aro_google_pay",AroDebug.LogStr(sku_to_send2));
+                    AroDebug.LogD("aro_google_pay",AroDebug.LogStr(payData));
                 }
             }
 
