@@ -603,8 +603,8 @@ public class  GooglePayManager extends PayAdapter {
      * 支付失败时上报
      */
     protected void reportPurchaseFailure(BillingResult result) {
-        AdapterBase dt = (AdapterBase) AdManager.getAdapters().getAdapter("aro_cyrelio");
-        if (null != dt) {
+        AdapterBase cyreLio = AdManager.getAdapters().getAdapter("aro_cyrelio");
+        if (null != cyreLio) {
             try {
                 JSONObject info = new JSONObject();
                 info.put(ParamKeys.paramKeyProductId, productId);
@@ -619,7 +619,7 @@ public class  GooglePayManager extends PayAdapter {
                     // flow that never launched.
                     info.put("value", -1000);
                 }
-                dt.trackEventParams("iap_purchase_fail", info);
+                cyreLio.trackEventParams("iap_purchase_fail", info);
             } catch (Exception ex) {
                 AroDebug.LogE("aro_google_pay",ex);
             }
