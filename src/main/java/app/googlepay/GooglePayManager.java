@@ -289,7 +289,7 @@ public class  GooglePayManager extends PayAdapter {
                     // Only the first pricing phase of each offer is read.
                     ProductDetails.PricingPhase firstPricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
 
-                    //OfferId---》0 表示没有打折 这个是原价！打折的分支下面走
+                    //OfferId为null 表示没有打折 这个是原价！打折的分支下面走
                     if (subscriptionOfferDetails.getOfferId() == null) {
 
                         sku_to_send.mPrice = firstPricingPhase.getFormattedPrice();
