@@ -18,22 +18,22 @@ class ProductDetailsCallback implements ProductDetailsResponseListener {
     final String productType;
     final int payType;
 
-    ProductDetailsCallback(GooglePayManager mgr, String type, int pt) {
-        manager = mgr;
-        productType = type;
-        payType = pt;
+    ProductDetailsCallback(GooglePayManager manager, String productType, int payType) {
+        this.manager = manager;
+        this.productType = productType;
+        this.payType = payType;
     }
 
     @Override
     public void onProductDetailsResponse(
             BillingResult billingResult,
-            QueryProductDetailsResult qpdr
+            QueryProductDetailsResult detailsResult
     ) {
         if (AroDebug.IsDebug()) {
             AroDebug.LogD("aro_google_pay", "New query results:", billingResult.toString());
         }
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            List<ProductDetails> detailsList = qpdr.getProductDetailsList();
+            List<ProductDetails> detailsList = detailsResult.getProductDetailsList();
             manager.handleProductDetails(productType, detailsList, payType);
         } else {
             manager.reportFailure(GooglePayManager.PayOperation.Query, billingResult);
