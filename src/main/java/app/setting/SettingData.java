@@ -20,13 +20,13 @@ public class SettingData extends AroModelBase {
      * Sets the type along with the value so the two agree. Other value fields keep whatever they
      * held.
      */
-    public void setBoolValue(boolean vip) {
+    public void setBoolValue(boolean value) {
         type = ValueType.BOOLEAN;
-        boolValue = vip;
+        boolValue = value;
     }
 
-    public void setStringValue(String data) {
+    public void setStringValue(String value) {
         type = ValueType.STRING;
-        stringValue = data;
+        stringValue = value;
     }
 }
