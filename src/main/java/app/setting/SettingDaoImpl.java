@@ -72,7 +72,7 @@ public final class SettingDaoImpl implements SettingDao {
                 if (entity.intValue == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, (long) entity.intValue);
+                    statement.bindLong(5, entity.intValue);
                 }
                 if (entity.stringValue == null) {
                     statement.bindNull(6);
@@ -140,7 +140,7 @@ public final class SettingDaoImpl implements SettingDao {
                 if (entity.intValue == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, (long) entity.intValue);
+                    statement.bindLong(5, entity.intValue);
                 }
                 if (entity.stringValue == null) {
                     statement.bindNull(6);
@@ -282,7 +282,7 @@ public final class SettingDaoImpl implements SettingDao {
         final SqliteStatement _stmt = _connection.prepare(_sql);
         try {
             final int _tmp = settingBoolValue ? 1 : 0;
-            _stmt.bindLong(1, (long) _tmp);
+            _stmt.bindLong(1, _tmp);
             if (key == null) {
                 _stmt.bindNull(2);
             } else {
@@ -322,25 +322,25 @@ public final class SettingDaoImpl implements SettingDao {
     @Override
     public void updateBoolSetting(String key, boolean value) {
         DbUtil.performBlocking(this.database, false, true,
-                (connection) -> updateBoolRow(value, key, (SqliteConnection) connection));
+                (connection) -> updateBoolRow(value, key, connection));
     }
 
     @Override
     public void saveSetting(SettingData setting) {
         // Insert only; this never updates an existing row with the same key.
         DbUtil.performBlocking(this.database, false, true,
-                (connection) -> insertSettingRow(setting, (SqliteConnection) connection));
+                (connection) -> insertSettingRow(setting, connection));
     }
 
     @Override
     public SettingData findSetting(String key) {
-        return (SettingData) DbUtil.performBlocking(this.database, true, false,
-                (connection) -> querySettingRow(key, (SqliteConnection) connection));
+        return DbUtil.performBlocking(this.database, true, false,
+                (connection) -> querySettingRow(key, connection));
     }
 
     @Override
     public void updateStringSetting(String key, String value) {
         DbUtil.performBlocking(this.database, false, true,
-                (connection) -> updateStringRow(value, key, (SqliteConnection) connection));
+                (connection) -> updateStringRow(value, key, connection));
     }
 }

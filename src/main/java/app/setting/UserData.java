@@ -21,7 +21,7 @@ public class UserData {
         if (StringUtils.isEmpty(data)) {
             return null;
         }
-        UserData user = (UserData) JSONObject.parseObject(data, UserData.class);
+        UserData user = JSONObject.parseObject(data, UserData.class);
         return user != null ? user : new UserData();
     }
 
