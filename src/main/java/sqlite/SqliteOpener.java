@@ -4,5 +4,5 @@ package sqlite;
  * The caller owns the returned connection and closes it.
  */
 public interface SqliteOpener {
-    SqliteConnection open(String str);
+    SqliteConnection open(String path);
 }

@@ -4,34 +4,34 @@ public interface SqliteStatement extends AutoCloseable {
     /**
      * Booleans are read as integers: any nonzero value is true, zero is false.
      */
-    default boolean getBoolean(int i) {
-        return getLong(i) != 0;
+    default boolean getBoolean(int index) {
+        return getLong(index) != 0;
     }
 
     boolean step();
 
-    void bindText(int i, String str);
+    void bindText(int index, String value);
 
-    void bindLong(int i, long j);
+    void bindLong(int index, long value);
 
     @Override // java.lang.AutoCloseable
     void close();
 
-    void bindNull(int i);
+    void bindNull(int index);
 
-    void bindDouble(int i, double d);
+    void bindDouble(int index, double value);
 
     int getColumnCount();
 
-    String getColumnName(int i);
+    String getColumnName(int index);
 
-    double getDouble(int i);
+    double getDouble(int index);
 
-    long getLong(int i);
+    long getLong(int index);
 
-    String getText(int i);
+    String getText(int index);
 
-    boolean isNull(int i);
+    boolean isNull(int index);
 
     void reset();
 }

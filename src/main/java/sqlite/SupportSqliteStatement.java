@@ -59,23 +59,23 @@ class SupportSqliteStatement implements SqliteStatement {
     }
 
     @Override
-    public void bindText(int i, String str) {
-        bind(i, str);
+    public void bindText(int index, String value) {
+        bind(index, value);
     }
 
     @Override
-    public void bindLong(int i, long j) {
-        bind(i, j);
+    public void bindLong(int index, long value) {
+        bind(index, value);
     }
 
     @Override
-    public void bindNull(int i) {
-        bind(i, null);
+    public void bindNull(int index) {
+        bind(index, null);
     }
 
     @Override
-    public void bindDouble(int i, double d) {
-        bind(i, d);
+    public void bindDouble(int index, double value) {
+        bind(index, value);
     }
 
     @Override
@@ -84,28 +84,28 @@ class SupportSqliteStatement implements SqliteStatement {
     }
 
     @Override
-    public String getColumnName(int i) {
-        return cursor().getColumnName(i);
+    public String getColumnName(int index) {
+        return cursor().getColumnName(index);
     }
 
     @Override
-    public double getDouble(int i) {
-        return cursor().getDouble(i);
+    public double getDouble(int index) {
+        return cursor().getDouble(index);
     }
 
     @Override
-    public long getLong(int i) {
-        return cursor().getLong(i);
+    public long getLong(int index) {
+        return cursor().getLong(index);
     }
 
     @Override
-    public String getText(int i) {
-        return cursor().getString(i);
+    public String getText(int index) {
+        return cursor().getString(index);
     }
 
     @Override
-    public boolean isNull(int i) {
-        return cursor().isNull(i);
+    public boolean isNull(int index) {
+        return cursor().isNull(index);
     }
 
     /**
