@@ -62,7 +62,7 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
 
       @Override
       public void onOpen(final SqliteConnection db) {
-        // Change tracking starts on every open, so observers of the three tables get notified.
+        // Room's hook for change tracking; nothing observes the three tables, so it starts nothing.
         AroAppDatabase_Impl.this.initInvalidationTracker(db);
       }
 
