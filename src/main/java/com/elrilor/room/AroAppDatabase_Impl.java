@@ -31,7 +31,7 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
   protected OpenDelegate createOpenDelegate() {
     // This version and the first hash must agree with the schema below. The same hash is also
     // written to room_master_table in createAllTables.
-    final OpenDelegate _openCallback = new OpenDelegate(3, "d355dcfcf5b192e6ee51775165df8002", "3fd28bd478f3c5cea91a9d9410d20895") {
+    return new OpenDelegate(3, "d355dcfcf5b192e6ee51775165df8002", "3fd28bd478f3c5cea91a9d9410d20895") {
       @Override
       public void createAllTables(final SqliteConnection db) {
         // Every statement uses IF NOT EXISTS, so tables already in the file are left untouched.
@@ -140,7 +140,6 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
         return new OpenDelegate.ValidationResult(true, null);
       }
     };
-    return _openCallback;
   }
 
   @Override
@@ -153,8 +152,7 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
 
   @Override
   public Set getAutoMigrationSpecs() {
-    final Set<Class<?>> _autoMigrationSpecsSet = new HashSet<Class<?>>();
-    return _autoMigrationSpecsSet;
+    return new HashSet<Class<?>>();
   }
 
   @Override
@@ -169,8 +167,7 @@ public final class AroAppDatabase_Impl extends AroAppDatabase {
 
   @Override
   public List getAutoMigrations(final Map autoMigrationSpecsMap) {
-    final List<Object> _autoMigrations = new ArrayList<Object>();
-    return _autoMigrations;
+    return new ArrayList<Object>();
   }
 
   @Override
