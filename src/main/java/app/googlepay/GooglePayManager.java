@@ -687,19 +687,19 @@ public class  GooglePayManager extends PayAdapter {
         reportFailure(tag, result);
         if (tag == GooglePayManager.PayOperation.Purchase) {
             // purchase failed
-            AroPayData oops = AroPayData.creato(getPayData(payId));
+            AroPayData failed = AroPayData.creato(getPayData(payId));
             productId = "";
             accountId = null;
 
             if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                oops.mStatus = AdCallCode.CALL_BILLING_ALREADY_OWNED.getValue();
+                failed.mStatus = AdCallCode.CALL_BILLING_ALREADY_OWNED.getValue();
             } else {
-                oops.mStatus = AdCallCode.CALL_FAILED.getValue();
+                failed.mStatus = AdCallCode.CALL_FAILED.getValue();
             }
             PayCallback cb = payCallback;
             if (null != cb) {
-                cb.onPayResult(oops);
-                cb.onPayComplete(oops, null);
+                cb.onPayResult(failed);
+                cb.onPayComplete(failed, null);
             }
         }
     }
