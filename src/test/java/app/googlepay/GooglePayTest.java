@@ -52,8 +52,11 @@ public class GooglePayTest {
         BillingClient.resetForTest();
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         pay = GooglePayManager.getInstance();
-        // A new connection, as after the end of an earlier activity in this JVM, so each test
-        // sees the product list its start sends.
+        // The first start in this JVM connects; once that connection is up, a new one follows, as
+        // after the end of an earlier activity, so each test, the first one too, sees only the
+        // product list its start sends.
+        idle(1500);
+        ShadowLog.clear();
         pay.disconnectBilling();
         GooglePayManager.Init();
         idle(1500);
