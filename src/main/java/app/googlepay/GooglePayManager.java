@@ -43,7 +43,7 @@ import app.adsdk.ParamKeys;
 
 import manager.AdManager;
 
-public class  GooglePayManager extends AdSlotHandler {
+public class  GooglePayManager extends PayAdapter {
     private static GooglePayManager ins;
     BillingClient billingClient;
     boolean connecting;
@@ -122,8 +122,8 @@ public class  GooglePayManager extends AdSlotHandler {
         // getPayId can then recover it after a restart, until a consume or acknowledge success
         // clears it.
         payId = request.payId;
-        // R returns "" when no pay data exists for this id, and then no purchase is started.
-        String sku = R(payId);
+        // getProductId returns "" when no pay data exists for this id, and then no purchase is started.
+        String sku = getProductId(payId);
         if (!StringUtils.isEmpty(sku)) {
             savePayId(payId);
             AdManager.getHandler().post(new Runnable() {
@@ -191,14 +191,12 @@ public class  GooglePayManager extends AdSlotHandler {
             return;
         }
         //OneTime 1  -  subs 2
-        int mPayType = 1;
+        int payType = 1;
         if (StringUtils.isEqual(BillingClient.ProductType.SUBS, skuType)) {
-            mPayType = 2;
+            payType = 2;
         }
-        final int payType = mPayType;
         AroDebug.LogD("aro_google_pay", "Querying product type: ", skuType);
-        Map skuMap = productConfigs;
-        if (null == skuMap || skuMap.isEmpty()) {
+        if (null == productConfigs || productConfigs.isEmpty()) {
             AroDebug.LogD("aro_google_pay", "Product configuration information not found.");
             return;
         }
@@ -258,18 +256,18 @@ public class  GooglePayManager extends AdSlotHandler {
             // Every pay entry that shares this product id gets the same price info, so several
             // payIds can map to one product.
             for (int lp = 0; lp < list.size(); ++lp) {
-                AroPayData sku_to_send2 = list.get(lp);
-                if (null != sku_to_send2) {
-                    if (!StringUtils.isEqual(sku_to_send2.mProductId, skuDetails.getProductId()))
-                        AroDebug.LogE("aro_google_pay", new Exception("ProductId=" + sku_to_send2.mProductId + ",details.getSku()=" + skuDetails.getProductId()));
+                AroPayData payData = list.get(lp);
+                if (null != payData) {
+                    if (!StringUtils.isEqual(payData.mProductId, skuDetails.getProductId()))
+                        AroDebug.LogE("aro_google_pay", new Exception("ProductId=" + payData.mProductId + ",details.getSku()=" + skuDetails.getProductId()));
                     //填充价格信息
-                    fillPriceInfo(sku_to_send2, skuType, skuDetails);
-                    skuSendList.addData(sku_to_send2);
+                    fillPriceInfo(payData, skuType, skuDetails);
+                    skuSendList.addData(payData);
 
                     //存储productDetailsMap
                     productDetailsMap.put(skuDetails.getProductId(), skuDetails);
 
-                    AroDebug.LogD("aro_google_pay",AroDebug.LogStr(sku_to_send2));
+                    AroDebug.LogD("aro_google_pay",AroDebug.LogStr(payData));
                 }
             }
 
@@ -291,7 +289,7 @@ public class  GooglePayManager extends AdSlotHandler {
                     // Only the first pricing phase of each offer is read.
                     ProductDetails.PricingPhase firstPricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
 
-                    //OfferId---》0 表示没有打折 这个是原价！打折的分支下面走
+                    //OfferId为null 表示没有打折 这个是原价！打折的分支下面走
                     if (subscriptionOfferDetails.getOfferId() == null) {
 
                         sku_to_send.mPrice = firstPricingPhase.getFormattedPrice();
@@ -328,7 +326,7 @@ public class  GooglePayManager extends AdSlotHandler {
         }
     }
 
-    public String R(int payId) {
+    public String getProductId(int payId) {
         AroPayData data = getPayData(payId);
         if (null != data)
             return data.mProductId;
@@ -605,8 +603,8 @@ public class  GooglePayManager extends AdSlotHandler {
      * 支付失败时上报
      */
     protected void reportPurchaseFailure(BillingResult result) {
-        AdapterBase dt = (AdapterBase) AdManager.getAdapters().getAdapter("aro_cyrelio");
-        if (null != dt) {
+        AdapterBase cyreLio = AdManager.getAdapters().getAdapter("aro_cyrelio");
+        if (null != cyreLio) {
             try {
                 JSONObject info = new JSONObject();
                 info.put(ParamKeys.paramKeyProductId, productId);
@@ -621,7 +619,7 @@ public class  GooglePayManager extends AdSlotHandler {
                     // flow that never launched.
                     info.put("value", -1000);
                 }
-                dt.trackEventParams("iap_purchase_fail", info);
+                cyreLio.trackEventParams("iap_purchase_fail", info);
             } catch (Exception ex) {
                 AroDebug.LogE("aro_google_pay",ex);
             }
@@ -689,24 +687,24 @@ public class  GooglePayManager extends AdSlotHandler {
         reportFailure(tag, result);
         if (tag == GooglePayManager.PayOperation.Purchase) {
             // purchase failed
-            AroPayData oops = AroPayData.creato(getPayData(payId));
+            AroPayData failed = AroPayData.creato(getPayData(payId));
             productId = "";
             accountId = null;
 
             if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                oops.mStatus = AdCallCode.CALL_BILLING_ALREADY_OWNED.getValue();
+                failed.mStatus = AdCallCode.CALL_BILLING_ALREADY_OWNED.getValue();
             } else {
-                oops.mStatus = AdCallCode.CALL_FAILED.getValue();
+                failed.mStatus = AdCallCode.CALL_FAILED.getValue();
             }
             PayCallback cb = payCallback;
             if (null != cb) {
-                cb.onPayResult(oops);
-                cb.onPayComplete(oops, null);
+                cb.onPayResult(failed);
+                cb.onPayComplete(failed, null);
             }
         }
     }
 
-    private void launchBillingFlow(String skuType, String skuDetailsToken) {
+    private void launchBillingFlow(String sku, String account) {
         final BillingClient billingClient1 = billingClient;
         if (billingClient1 == null) {
             AroDebug.LogD("aro_google_pay","Error occurred: Not initialized properly.");
@@ -719,12 +717,11 @@ public class  GooglePayManager extends AdSlotHandler {
             AroDebug.LogD("aro_google_pay","You cannot play interstitial ads after switching to the background.");
             pendingBackgroundAd = true;
             AdManager.getAdState().setCanPlayBackgroundAd(false);
-            productId = skuType;
-            accountId = skuDetailsToken;
+            productId = sku;
+            accountId = account;
 
 
-            //skuType是产品ID
-            ProductDetails productDetails = (ProductDetails) productDetailsMap.get(skuType);
+            ProductDetails productDetails = (ProductDetails) productDetailsMap.get(sku);
             if (productDetails != null) {
                 // 通过getOfferToken设置折扣
                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
@@ -740,8 +737,8 @@ public class  GooglePayManager extends AdSlotHandler {
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
 
-                        .setObfuscatedAccountId(skuDetailsToken != null ? skuDetailsToken : "")
-                        .setObfuscatedProfileId(skuDetailsToken == null ? "" : skuDetailsToken)
+                        .setObfuscatedAccountId(account != null ? account : "")
+                        .setObfuscatedProfileId(account == null ? "" : account)
                         .build();
                 billingClient1.launchBillingFlow(getActivity(), billingFlowParams);
 

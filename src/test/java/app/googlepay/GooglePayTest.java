@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: payments from the bridge over the billing stand-in, whose purchases stay unpaid unless
+ * Payments from the bridge over the billing stand-in, whose purchases stay unpaid unless
  * the test approves one. Pay ids (config "aro_pay"): 1 coins_100 consumable, 2 remove_ads,
  * 3 and 4 vip_month (subscription).
  */
@@ -52,15 +52,18 @@ public class GooglePayTest {
         BillingClient.resetForTest();
         Robolectric.buildActivity(BaseAppActivity.class).setup();
         pay = GooglePayManager.getInstance();
-        // A new connection, as after the end of an earlier activity in this JVM, so each test
-        // sees the product list its start sends.
+        // The first start in this JVM connects; once that connection is up, a new one follows, as
+        // after the end of an earlier activity, so each test, the first one too, sees only the
+        // product list its start sends.
+        idle(1500);
+        ShadowLog.clear();
         pay.disconnectBilling();
         GooglePayManager.Init();
         idle(1500);
     }
 
     @Test
-    public void job8_productListReachesUnityAndAnUnpaidPurchaseFails() {
+    public void productListReachesUnityAndAnUnpaidPurchaseFails() {
         // One list per product type (1 INAPP, 2 SUBS), each entry with the store's price.
         for (JSONObject list : unity("SendPayList")) {
             JSONObject first = list.getJSONArray("mList").getJSONObject(0);
