@@ -51,9 +51,9 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
     /**
      * The id reported by the library is stored as the app key.
      */
-    private void setCyreLioId(String str) {
-        AroDebug.LogD(TAG, "cyreLioId=", str);
-        AppInfo.setAppKey(str);
+    private void setCyreLioId(String id) {
+        AroDebug.LogD(TAG, "cyreLioId=", id);
+        AppInfo.setAppKey(id);
     }
 
     private JSONObject getEventData() {
@@ -133,13 +133,13 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
     /**
      * add an event general property
      *
-     * @param str property name
-     * @param obj property value
+     * @param key property name
+     * @param value property value
      */
-    public void addEventProperty(String str, Object obj) {
+    public void addEventProperty(String key, Object value) {
         try {
             // Same key replaces the old value; with org.json a null value removes the key.
-            eventData.put(str, obj);
+            eventData.put(key, value);
             AroDebug.LogD(TAG, " L ", AroDebug.LogStr(eventData));
         } catch (Exception ex) {
             AroDebug.LogE(TAG, ex);
@@ -154,8 +154,8 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                Object val = jsonObject.get(key);
-                addEventProperty(key, val);
+                Object value = jsonObject.get(key);
+                addEventProperty(key, value);
             }
         } catch (Exception ex) {
             AroDebug.LogE(TAG, ex);
@@ -171,35 +171,35 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
     /**
      * A null or empty bundle results in a track call without parameters.
      */
-    public void trackBundle(String str, Bundle bundle) {
+    public void trackBundle(String eventName, Bundle bundle) {
         try {
-            JSONObject obj = null;
+            JSONObject params = null;
             if (bundle != null && !bundle.isEmpty()) {
-                obj = new JSONObject();
+                params = new JSONObject();
                 for (String key : bundle.keySet()) {
-                    obj.put(key, bundle.get(key));
+                    params.put(key, bundle.get(key));
                 }
             }
-            trackEventParams(str, obj);
+            trackEventParams(eventName, params);
         } catch (JSONException e) {
             AroDebug.LogE(TAG, e);
         }
     }
 
-    public void trackTimerEnd(String str, JSONObject jsonObject) {
-        DataTowerTimer.end(str, jsonObject);
+    public void trackTimerEnd(String eventName, JSONObject properties) {
+        DataTowerTimer.end(eventName, properties);
     }
 
-    public void trackTimerPause(String str) {
-        DataTowerTimer.pause(str);
+    public void trackTimerPause(String eventName) {
+        DataTowerTimer.pause(eventName);
     }
 
-    public void trackTimerResume(String str) {
-        DataTowerTimer.resume(str);
+    public void trackTimerResume(String eventName) {
+        DataTowerTimer.resume(eventName);
     }
 
-    public void trackTimerStart(String str) {
-        DataTowerTimer.start(str);
+    public void trackTimerStart(String eventName) {
+        DataTowerTimer.start(eventName);
     }
 
     /**
@@ -280,8 +280,8 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
             if (bundle != null) {
                 Set<String> keys = bundle.getBundle().keySet();
                 for (String key : keys) {
-                    Object b = bundle.getBundle().get(key);
-                    userSetOnceData.put(key, b);
+                    Object value = bundle.getBundle().get(key);
+                    userSetOnceData.put(key, value);
                 }
                 userSetOnce(userSetOnceData);
             }
@@ -343,21 +343,21 @@ public class CyreLioAdapter extends AdapterBase implements EventListener {
                 // Timer command: string 0 names the operation and string 1 names the timer. Object
                 // 2 is used only by trackTimerEnd, and an unknown operation is ignored.
                 case "84eafaf46d41665ed168799d74939053":
-                    String str = event.getString();
-                    String str1 = event.getString(1);
-                    JSONObject jsonObject = (JSONObject) event.getObject(2);
-                    switch (str) {
+                    String operation = event.getString();
+                    String timerName = event.getString(1);
+                    JSONObject properties = (JSONObject) event.getObject(2);
+                    switch (operation) {
                         case "trackTimerStart":
-                            trackTimerStart(str1);
+                            trackTimerStart(timerName);
                             break;
                         case "trackTimerPause":
-                            trackTimerPause(str1);
+                            trackTimerPause(timerName);
                             break;
                         case "trackTimerResume":
-                            trackTimerResume(str1);
+                            trackTimerResume(timerName);
                             break;
                         case "trackTimerEnd":
-                            trackTimerEnd(str1, jsonObject);
+                            trackTimerEnd(timerName, properties);
                             break;
                     }
                     break;
