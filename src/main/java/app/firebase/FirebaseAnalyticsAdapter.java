@@ -145,9 +145,9 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Res
             if (params != null && this.mAnalytics != null) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    Object obj = params.get(key);
-                    if (obj != null) {
-                        this.mAnalytics.setUserProperty(key, obj.toString());
+                    Object value = params.get(key);
+                    if (value != null) {
+                        this.mAnalytics.setUserProperty(key, value.toString());
                     }
                 }
             }
@@ -211,21 +211,21 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Res
     public void reportCmpEvents() {
         ConsentProvider googleCmp = (ConsentProvider) AdManager.getAdapterRegistry().getAdapter("aro_google_cmp");
         if (googleCmp != null) {
-            String jsonData = PrefStore.getStringPref("cmp_pop_source");
-            String result = PrefStore.getStringPref("cmp_pop_status");
-            String action = PrefStore.getStringPref("cmp_pop_show");
-            if (!StringUtils.isEmpty(action)) {
+            String popSource = PrefStore.getStringPref("cmp_pop_source");
+            String popStatus = PrefStore.getStringPref("cmp_pop_status");
+            String popShow = PrefStore.getStringPref("cmp_pop_show");
+            if (!StringUtils.isEmpty(popShow)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("result", action);
-                bundle.putString("source", jsonData);
+                bundle.putString("result", popShow);
+                bundle.putString("source", popSource);
                 logEventInternal("cmp_pop_show", bundle);
                 PrefStore.putString("cmp_pop_show", "");
             }
 
-            if (!StringUtils.isEmpty(result)) {
+            if (!StringUtils.isEmpty(popStatus)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("action", result);
-                bundle.putString("source", jsonData);
+                bundle.putString("action", popStatus);
+                bundle.putString("source", popSource);
                 logEventInternal("cmp_pop_status", bundle);
                 PrefStore.putString("cmp_pop_status", "");
             }
