@@ -146,8 +146,8 @@ public class ConsentManager extends ConsentProvider {
         }
     }
 
-    private void onUpdateError(FormError formErrorError) {
-        AroDebug.LogW("aro_google_cmp", formErrorError.getMessage());
+    private void onUpdateError(FormError formError) {
+        AroDebug.LogW("aro_google_cmp", formError.getMessage());
         PrefStore.putString(ParamKeys.cmpShowResultKey, "update_fail");
         requestPending = false;
         if (callback != null) {
@@ -195,7 +195,7 @@ public class ConsentManager extends ConsentProvider {
     }
 
     private void requestConsentInfo() {
-        ConsentRequestParameters debugParams = new ConsentRequestParameters.Builder()
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
         // A timeout is only armed for caller-initiated requests with fromLoad 0.
@@ -203,7 +203,7 @@ public class ConsentManager extends ConsentProvider {
             AdManager.getScheduler().postDelayed(this::onLoadTimeout, 5000);
         }
         consentInformation.requestConsentInfoUpdate(
-                activity, debugParams, this::onLoadSuccess, this::onUpdateError);
+                activity, params, this::onLoadSuccess, this::onUpdateError);
 
     }
 
@@ -316,12 +316,12 @@ public class ConsentManager extends ConsentProvider {
         // 0 arms the 5 s timeout. Any value other than 1 lets a successful load go on to show the
         // form.
         this.formLoadState = fromLoad;
-        int reKey = PrefStore.getInt(ParamKeys.cmpFirstRequestKey, 0);
+        int requestedBefore = PrefStore.getInt(ParamKeys.cmpFirstRequestKey, 0);
         // The first request ever is logged as "first_flow" and every later one as "next_flow".
-        if (reKey == 0) {
+        if (requestedBefore == 0) {
             PrefStore.putInt(ParamKeys.cmpFirstRequestKey, 1);
         }
-        PrefStore.putString(ParamKeys.cmpFlowKey, reKey == 0 ? "first_flow" : "next_flow");
+        PrefStore.putString(ParamKeys.cmpFlowKey, requestedBefore == 0 ? "first_flow" : "next_flow");
         refreshConsent();
     }
 
