@@ -87,9 +87,9 @@ public class AroGooglePlayCoreMgr extends AdapterBase implements EventListener {
         // An empty type means a config-driven check. It runs only when the stored mode is positive
         // and not 3, so 0 or 3 skips it.
         if (updateType.isEmpty()) {
-            long pauseCount = AdapterBase.getLong(ParamKeys.APP_UPDATE_MODE_KEY);
-            AroDebug.LogD("aro_google_play_core", ParamKeys.APP_UPDATE_MODE_KEY + "=" + pauseCount);
-            if (pauseCount > 0 && pauseCount != 3) {
+            long updateMode = AdapterBase.getLong(ParamKeys.APP_UPDATE_MODE_KEY);
+            AroDebug.LogD("aro_google_play_core", ParamKeys.APP_UPDATE_MODE_KEY + "=" + updateMode);
+            if (updateMode > 0 && updateMode != 3) {
                 if (appUpdateHelper == null) {
                     appUpdateHelper = new AppUpdateHelper();
                 }
