@@ -47,8 +47,8 @@ public class PangleTrackAdapter extends AdapterBase {
             // Callbacks only log; readiness is re-read through isInitSuccess on each event.
             PAGSdk.init(this.getActivity(), config, new PAGSdk.PAGInitCallback() {
                 @Override
-                public void fail(int i, String s) {
-                    AroDebug.LogD("aro_pangle_track", "pangle init fail: " + i);
+                public void fail(int code, String message) {
+                    AroDebug.LogD("aro_pangle_track", "pangle init fail: " + code);
                 }
 
                 @Override
