@@ -75,9 +75,8 @@ public abstract class BaseActivityHandler extends AdapterBase {
     }
 
     public Activity getActivity() {
-        WeakReference weakReference = this.activityRef;
-        if (weakReference != null) {
-            return (Activity) weakReference.get();
+        if (this.activityRef != null) {
+            return (Activity) this.activityRef.get();
         }
         return null;
     }
@@ -105,10 +104,9 @@ public abstract class BaseActivityHandler extends AdapterBase {
     public void launchIntent(Intent intent, boolean useLauncher, int requestCode) {
         this.pendingRequestCode = requestCode;
         if (useLauncher) {
-            ActivityResultLauncher activityResultLauncher = this.launcher;
-            if (activityResultLauncher != null) {
+            if (this.launcher != null) {
                 AdManager.getActivityState().setLaunchingActivity(true);
-                activityResultLauncher.launch(intent);
+                this.launcher.launch(intent);
                 return;
             }
             return;
