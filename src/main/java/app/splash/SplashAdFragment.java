@@ -107,8 +107,8 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
             getActivity().addContentView(debugContainer, lp);
             // Lookups must come after addContentView, because only then are the views in the
             // activity's hierarchy.
-            debugView = (AroDebugView) getActivity().findViewById(ViewIds.debugView);
-            logView = (AroDraggableLogView) getActivity().findViewById(ViewIds.logView);
+            debugView = getActivity().findViewById(ViewIds.debugView);
+            logView = getActivity().findViewById(ViewIds.logView);
             AdManager.setDebugLogView(logView);
             // Debug views start hidden, and setDebugViewVisible shows them.
             debugContainer.setVisibility(View.GONE);
@@ -197,8 +197,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
             }
         }
         if (config != null) {
-            String source = null;
-            config.onEvent(source);
+            config.onEvent(null);
         }
     }
 
@@ -237,7 +236,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
             View view = inflater.inflate(LayoutIds.splashLayout, null);
             if (view != null) {
                 getActivity().addContentView(view, lp);
-                splashImage = (ImageView) getActivity().findViewById(ViewIds.splashImageView);
+                splashImage = getActivity().findViewById(ViewIds.splashImageView);
                 if (splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
@@ -299,7 +298,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         if (AroDebug.IsDebug()) {
             // The click goes through AdManager.CurrentAd(), not necessarily this instance, and the
             // listener is replaced on each call.
-            Button button = (Button) getActivity().findViewById(ViewIds.debugButton);
+            Button button = getActivity().findViewById(ViewIds.debugButton);
             if (button != null) {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
