@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import util.PrefStore;
 
 /**
- * Job 11: consent over the UMP stand-in, in a regulated region (Germany).
+ * Consent over the UMP stand-in, in a regulated region (Germany).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")

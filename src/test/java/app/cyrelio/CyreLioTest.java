@@ -19,7 +19,7 @@ import app.adsdk.ParamKeys;
 import util.AppInfo;
 
 /**
- * Job 15: CyreLio (DataTower) from its config, then the game's events, user properties and common
+ * CyreLio (DataTower) from its config, then the game's events, user properties and common
  * properties (timers: EventTrackingTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import manager.AdManager;
 import util.PrefStore;
 
 /**
- * Jobs 12 and 13: Firebase analytics and remote config on a started app, and FCM messages.
+ * Firebase analytics and remote config on a started app, and FCM messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {

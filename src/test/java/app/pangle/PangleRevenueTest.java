@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 16: the revenue of an ad MAX shows reaches Pangle, whose SDK started with the app.
+ * The revenue of an ad MAX shows reaches Pangle, whose SDK started with the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PangleRevenueTest {

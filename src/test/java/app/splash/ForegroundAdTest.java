@@ -45,7 +45,7 @@ import manager.AdManager;
 import util.PrefStore;
 
 /**
- * Job 7: the foreground ad after a stay in the background (remote delay 10 s, background
+ * The foreground ad after a stay in the background (remote delay 10 s, background
  * interstitial on "background_int"), and the splash, loading, prompt, page and debug overlays.
  */
 @RunWith(RobolectricTestRunner.class)

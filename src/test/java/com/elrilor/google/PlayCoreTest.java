@@ -28,7 +28,7 @@ import app.notification.TrackChannel;
 import manager.AdManager;
 
 /**
- * Job 14: review on request, the update check by remote mode, the store listing's fallbacks.
+ * Review on request, the update check by remote mode, the store listing's fallbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCoreTest {
