@@ -48,8 +48,8 @@ public class RemoteMessage {
         private final String body;
 
         Notification(Bundle bundle) {
-            String b = bundle.getString("gcm.notification.body");
-            body = b != null ? b : bundle.getString("gcm.n.body");
+            String fullKeyBody = bundle.getString("gcm.notification.body");
+            body = fullKeyBody != null ? fullKeyBody : bundle.getString("gcm.n.body");
         }
 
         public String getBody() {

@@ -100,8 +100,8 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized double getDouble(String key) {
-        Double value = parse(active.get(key));
-        if (value == null) value = parse(defaults.get(key));
+        Double value = parseDouble(active.get(key));
+        if (value == null) value = parseDouble(defaults.get(key));
         return value != null ? value : 0D;
     }
 
@@ -210,7 +210,7 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    private static Double parse(String value) {
+    private static Double parseDouble(String value) {
         try {
             return value != null ? Double.valueOf(value.trim()) : null;
         } catch (NumberFormatException e) {
