@@ -50,19 +50,19 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
      * swallowed, so a bad config means no dialog appears.
      */
     private void showDialog() {
-        final String state = AdapterBase.readString(ParamKeys.keyDialogConfig);
+        final String dialogConfig = AdapterBase.readString(ParamKeys.keyDialogConfig);
         try {
-            JSONObject obj = JSONObject.parseObject(state);
-            final String url = obj.getString("url");
-            String title = obj.getString("title");
-            String content = obj.getString("content");
+            JSONObject dialogJson = JSONObject.parseObject(dialogConfig);
+            final String url = dialogJson.getString("url");
+            String title = dialogJson.getString("title");
+            String content = dialogJson.getString("content");
             PromptDialog.Builder builder = new PromptDialog.Builder()
                     .title(title)
                     .content(content)
                     .activity(getActivity())
-                    .positiveText(obj.getString(ParamKeys.keyPositiveText))
-                    .negativeText(obj.getString(ParamKeys.keyNegativeText))
-                    .cancelable(obj.getBooleanValue(ParamKeys.keyCancelable))
+                    .positiveText(dialogJson.getString(ParamKeys.keyPositiveText))
+                    .negativeText(dialogJson.getString(ParamKeys.keyNegativeText))
+                    .cancelable(dialogJson.getBooleanValue(ParamKeys.keyCancelable))
                     .showClose(false).showConfirm(true)
                     .callback(new AdCallback() {
                         @Override
