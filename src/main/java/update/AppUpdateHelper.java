@@ -17,7 +17,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * A flexible update downloads in the background and is installed at the next check.
  */
 public class AppUpdateHelper {
-    private static final int REQUEST_CODE = 99007;
+    public static final int REQUEST_CODE = 99007;
 
     /**
      * The configured check: an available update is offered as an immediate one.

@@ -23,6 +23,8 @@ import manager.AdManager;
 
 import app.googlepay.AdSlotHandler;
 
+import update.AppUpdateHelper;
+
 /**
  * Forwards activity lifecycle, results and new intents to the adapters registered in AdManager.
  */
@@ -138,8 +140,8 @@ public abstract class BaseActivityHandler extends AdapterBase {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AroDebug.LogD("aro_common", "OnActivityResult requestCode:", AroDebug.LogStr(requestCode), ";resultCode:", AroDebug.LogStr(resultCode));
         AdapterBase coreAdapter;
-        // 99007 goes to aro_google_play_core only if that adapter is registered.
-        if (requestCode == 99007 && (coreAdapter = AdManager.getAdapters().getAdapter("aro_google_play_core")) != null) {
+        // The in-app update result goes to aro_google_play_core, if that adapter is registered.
+        if (requestCode == AppUpdateHelper.REQUEST_CODE && (coreAdapter = AdManager.getAdapters().getAdapter("aro_google_play_core")) != null) {
             coreAdapter.onActivityResult(requestCode, resultCode, intent);
         }
         // Games results are matched on the stored pendingRequestCode, not the incoming
