@@ -73,17 +73,17 @@ public class PromptDialog {
      * Must run on the main thread with a live activity; a missing activity throws.
      */
     public static void show(Builder builder) {
-        AlertDialog.Builder b = new AlertDialog.Builder(builder.activity)
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(builder.activity)
                 .setTitle(builder.title)
                 .setMessage(builder.content)
                 .setCancelable(builder.cancelable);
         if (builder.showConfirm) {
-            b.setPositiveButton(TextUtils.isEmpty(builder.positiveText) ? builder.activity.getString(android.R.string.ok) : builder.positiveText, null);
+            dialogBuilder.setPositiveButton(TextUtils.isEmpty(builder.positiveText) ? builder.activity.getString(android.R.string.ok) : builder.positiveText, null);
         }
         if (!TextUtils.isEmpty(builder.negativeText)) {
-            b.setNegativeButton(builder.negativeText, null);
+            dialogBuilder.setNegativeButton(builder.negativeText, null);
         }
-        AlertDialog dialog = b.create();
+        AlertDialog dialog = dialogBuilder.create();
         final AdCallback callback = builder.callback;
         if (callback != null) {
             dialog.setOnShowListener(d -> callback.onShow());
