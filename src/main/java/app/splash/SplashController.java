@@ -40,9 +40,7 @@ public class SplashController extends SplashAdFragment {
             enableDebugLogging();
         }
         AdManager.getHandler().sendEmptyMessageDelayed(1000, 1000L);
-        AdManager.getHandler().postDelayed(() -> {
-            SplashController.showConfigError();
-        }, 1500L);
+        AdManager.getHandler().postDelayed(SplashController::showConfigError, 1500L);
         AdManager.getHandler().sendEmptyMessageDelayed(6100, 3000L);
         if (!StringUtils.isEmpty(AdManager.getConfig().getOtherString("c8f395ca37f376cf1b422f68553b49a9"))) {
             this.pendingFlag = true;
