@@ -23,6 +23,8 @@ import manager.AdManager;
 
 import app.googlepay.PayAdapter;
 
+import update.AppUpdateHelper;
+
 /**
  * Forwards activity lifecycle, results and new intents to the adapters registered in AdManager.
  */
@@ -75,9 +77,8 @@ public abstract class BaseActivityHandler extends AdapterBase {
     }
 
     public Activity getActivity() {
-        WeakReference weakReference = this.activityRef;
-        if (weakReference != null) {
-            return (Activity) weakReference.get();
+        if (this.activityRef != null) {
+            return (Activity) this.activityRef.get();
         }
         return null;
     }
@@ -105,10 +106,9 @@ public abstract class BaseActivityHandler extends AdapterBase {
     public void launchIntent(Intent intent, boolean useLauncher, int requestCode) {
         this.pendingRequestCode = requestCode;
         if (useLauncher) {
-            ActivityResultLauncher activityResultLauncher = this.launcher;
-            if (activityResultLauncher != null) {
+            if (this.launcher != null) {
                 AdManager.getActivityState().setLaunchingActivity(true);
-                activityResultLauncher.launch(intent);
+                this.launcher.launch(intent);
                 return;
             }
             return;
@@ -140,8 +140,8 @@ public abstract class BaseActivityHandler extends AdapterBase {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AroDebug.LogD("aro_common", "OnActivityResult requestCode:", AroDebug.LogStr(requestCode), ";resultCode:", AroDebug.LogStr(resultCode));
         AdapterBase coreAdapter;
-        // 99007 goes to aro_google_play_core only if that adapter is registered.
-        if (requestCode == 99007 && (coreAdapter = AdManager.getAdapters().getAdapter("aro_google_play_core")) != null) {
+        // The in-app update result goes to aro_google_play_core, if that adapter is registered.
+        if (requestCode == AppUpdateHelper.REQUEST_CODE && (coreAdapter = AdManager.getAdapters().getAdapter("aro_google_play_core")) != null) {
             coreAdapter.onActivityResult(requestCode, resultCode, intent);
         }
         // Games results are matched on the stored pendingRequestCode, not the incoming
