@@ -15,7 +15,7 @@ public abstract class DisplayUtil {
     private static DisplayMetrics metrics = null;
 
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     public static int dpToPx(Context context, float f) {
@@ -28,7 +28,7 @@ public abstract class DisplayUtil {
         return Math.round(f * getDensity(context));
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         // Cached from the first context passed in; later calls ignore their own context.
         if (metrics == null) {
             metrics = context.getResources().getDisplayMetrics();
