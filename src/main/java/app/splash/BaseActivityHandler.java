@@ -37,20 +37,20 @@ public abstract class BaseActivityHandler extends AdapterBase {
     private WeakReference activityRef;
     protected Application app;
     protected MessageHandler callback;
-    protected AdEventListener config;
+    protected AdEventListener listener;
     protected PlayState lifecycleState = PlayState.Resume;
     /**
      * -1 means no pending request.
      */
     protected int pendingRequestCode = -1;
-    protected boolean active = true;
-    protected boolean resumePending = false;
-    protected boolean pendingFlag = false;
-    protected boolean flag;
+    protected boolean adEnabled = true;
+    protected boolean adOpened = false;
+    protected boolean adLoadable = false;
+    protected boolean splashShown;
     private boolean initialized = false;
-    protected int mode = com.SolveVan.game.R.drawable.aro_splash_art;
+    protected int splashResId = com.SolveVan.game.R.drawable.aro_splash_art;
 
-    public void onFlagChanged(boolean enabled) {
+    public void setSplashImageVisible(boolean show) {
     }
 
     public boolean isInitialized() {
@@ -227,8 +227,8 @@ public abstract class BaseActivityHandler extends AdapterBase {
         } catch (Exception e) {
             AroDebug.LogE("aro_common", new Exception("Activity onResume " + e.getMessage()));
         }
-        if (this.resumePending) {
-            this.resumePending = false;
+        if (this.adOpened) {
+            this.adOpened = false;
         }
     }
 

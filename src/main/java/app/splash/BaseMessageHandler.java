@@ -27,10 +27,10 @@ public abstract class BaseMessageHandler extends BaseActivityHandler {
                             if (!(what == 6602 || what == 6603)) {
                                 switch (what) {
                                     case 1002:
-                                        onFlagChanged(true);
+                                        setSplashImageVisible(true);
                                         break;
                                     case 1003:
-                                        onFlagChanged(false);
+                                        setSplashImageVisible(false);
                                         break;
                                     case 1004:
                                         // obj must be a non-null AroAdParam. Type 15 is only

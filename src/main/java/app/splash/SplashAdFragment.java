@@ -141,13 +141,13 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     private void showSplashImage() {
-        // flag keeps the resource from being set twice, but the image is made visible
+        // splashShown keeps the resource from being set twice, but the image is made visible
         // either way.
-        if (!flag) {
-            flag = true;
-            splashImage.setImageResource(mode);
+        if (!splashShown) {
+            splashShown = true;
+            splashImage.setImageResource(splashResId);
         }
-        onFlagChanged(true);
+        setSplashImageVisible(true);
     }
 
     private void launchBrowser(String url) {
@@ -173,8 +173,8 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
             // no ad slot
             return;
         }
-        // Skipped once a URL has been opened, since openDirectUrl sets resumePending.
-        if (active && !resumePending) {
+        // Skipped once a URL has been opened, since openDirectUrl sets adOpened.
+        if (adEnabled && !adOpened) {
             // This flag chooses between showing a config ad directly and the delayed request in
             // requestAd, which reads the same flag.
             if (AdManager.settings().getOtherBool("c79e3f4c557778ed6e9c10fb8bda085e")) {
@@ -196,8 +196,8 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
                 requestAd(2, splashTime);
             }
         }
-        if (config != null) {
-            config.onEvent(null);
+        if (listener != null) {
+            listener.onEvent(null);
         }
     }
 
@@ -240,12 +240,12 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
                 if (splashImage != null) {
                     splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                // A non-zero mode is applied now and sets flag, so showSplashImage
+                // A non-zero splashResId is applied now and sets splashShown, so showSplashImage
                 // later only has to make the image visible.
-                if (mode != 0) {
+                if (splashResId != 0) {
                     if (splashImage != null) {
-                        flag = true;
-                        splashImage.setImageResource(mode);
+                        splashShown = true;
+                        splashImage.setImageResource(splashResId);
                     }
                 }
                 setDebugButtonVisible(true);
@@ -257,7 +257,8 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
         }
-        // Runs even if setup threw. The image stays hidden until onFlagChanged(true) shows it.
+        // Runs even if setup threw. The image stays hidden until setSplashImageVisible(true) shows
+        // it.
         if (splashImage != null) {
             splashImage.setVisibility(View.GONE);
         }
@@ -268,7 +269,7 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     public void setAdEnabled(boolean enabled) {
-        this.active = enabled;
+        this.adEnabled = enabled;
     }
 
     public void setDebugViewVisible(boolean visible) {
@@ -332,12 +333,12 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     public void requestAd(int type, long splashTime) {
-        if (!active) {
+        if (!adEnabled) {
             return;
         }
         // Checks run in this order: ad switch, loadability, then splash delay. Any failing check
         // drops the request.
-        if (!pendingFlag || !isDelayElapsed(splashTime)) {
+        if (!adLoadable || !isDelayElapsed(splashTime)) {
             return;
         }
         String adPtId = AdManager.settings().getOtherString("3eb72027f6725555156cadfb24b3d6b0");
@@ -367,12 +368,12 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     public void openDirectUrl(String url) {
         // Set before launching, so checkAndShowAd stops showing ads once a URL has been
         // opened.
-        resumePending = true;
+        adOpened = true;
         AdManager.handler().post(() -> {
             try {
                 launchBrowser(url);
             } catch (ActivityNotFoundException e) {
-                resumePending = false;
+                adOpened = false;
                 AroDebug.LogE("aro_common", e);
             }
         });
@@ -389,8 +390,8 @@ public abstract class SplashAdFragment extends BaseMessageHandler {
     }
 
     @Override
-    public void onFlagChanged(boolean show) {
-        super.onFlagChanged(show);
+    public void setSplashImageVisible(boolean show) {
+        super.setSplashImageVisible(show);
         if (splashImage != null) {
             if (show) {
                 AroDebug.LogD("aro_common", "Show ImageView");

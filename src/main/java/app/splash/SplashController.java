@@ -32,7 +32,7 @@ public class SplashController extends SplashAdFragment {
     public void startSplash(Activity activity, MessageHandler messageHandler, AdEventListener adEventListener) {
         setActivity(activity);
         this.callback = messageHandler;
-        this.config = adEventListener;
+        this.listener = adEventListener;
         AdManager.getAdapters().setActivity(getActivity());
         AdManager.getSessionTracker().start();
         // Debug logging is switched on or off only when no adapter has configured logging.
@@ -43,7 +43,7 @@ public class SplashController extends SplashAdFragment {
         AdManager.getHandler().postDelayed(SplashController::showConfigError, 1500L);
         AdManager.getHandler().sendEmptyMessageDelayed(6100, 3000L);
         if (!StringUtils.isEmpty(AdManager.getConfig().getOtherString("c8f395ca37f376cf1b422f68553b49a9"))) {
-            this.pendingFlag = true;
+            this.adLoadable = true;
         }
         BaseBundle extras = activity.getIntent().getExtras();
         // Code 6401 is scheduled only when the launch intent carries a google.message_id extra.
