@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.googlepay.PayAdapter;
+import app.googlepay.AdSlotHandler;
 
 /**
  * The adapters by name ("aro_ad", "aro_firebase", "aro_google_pay" ...), in the order they
@@ -25,13 +25,13 @@ public class AdapterRegistry {
      */
     private final Map<String, AdapterBase> registered = new LinkedHashMap<>();
     private WeakReference<Activity> activityRef;
-    private PayAdapter activeAdapter;
+    private AdSlotHandler activeAdapter;
 
     public synchronized void addAdapters(String name, AdapterBase adapter) {
         adapters.put(name, adapter);
         registered.put(name, adapter);
-        if (adapter instanceof PayAdapter) {
-            activeAdapter = (PayAdapter) adapter;
+        if (adapter instanceof AdSlotHandler) {
+            activeAdapter = (AdSlotHandler) adapter;
         }
     }
 
@@ -50,7 +50,7 @@ public class AdapterRegistry {
     /**
      * The pay adapter; null once the map was cleared or before one registered.
      */
-    public synchronized PayAdapter getActiveAdapter() {
+    public synchronized AdSlotHandler getActiveAdapter() {
         return adapters.containsValue(activeAdapter) ? activeAdapter : null;
     }
 

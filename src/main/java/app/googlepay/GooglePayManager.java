@@ -43,7 +43,7 @@ import app.adsdk.ParamKeys;
 
 import manager.AdManager;
 
-public class  GooglePayManager extends PayAdapter {
+public class  GooglePayManager extends AdSlotHandler {
     private static GooglePayManager ins;
     BillingClient billingClient;
     boolean connecting;

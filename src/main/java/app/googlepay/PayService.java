@@ -36,7 +36,7 @@ public class PayService {
     }
 
     private void payWithRequest(PayRequest request) {
-        PayAdapter handler = AdManager.getSdkRegistry().getActiveAdapter();
+        AdSlotHandler handler = AdManager.getSdkRegistry().getActiveAdapter();
         if (handler == null) {
             AroDebug.LogE("aro_pay", "no pay adapter, payId:" + request.payId);
             return;

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import manager.AdManager;
 
-import app.googlepay.PayAdapter;
+import app.googlepay.AdSlotHandler;
 
 import update.AppUpdateHelper;
 
@@ -187,13 +187,13 @@ public abstract class BaseActivityHandler extends AdapterBase {
         if (fcmAdapter != null) {
             fcmAdapter.onNewIntent(intent);
         }
-        // Whatever is registered under this key must be a PayAdapter, or the cast throws. The
+        // Whatever is registered under this key must be an AdSlotHandler, or the cast throws. The
         // same applies to aro_xsolla_pay.
-        PayAdapter ruStoreAdapter = (PayAdapter) AdManager.getAdapters().getAdapter("aro_ru_store_pay");
+        AdSlotHandler ruStoreAdapter = (AdSlotHandler) AdManager.getAdapters().getAdapter("aro_ru_store_pay");
         if (ruStoreAdapter != null) {
             ruStoreAdapter.onNewIntent(intent);
         }
-        PayAdapter xsollaAdapter = (PayAdapter) AdManager.getAdapters().getAdapter("aro_xsolla_pay");
+        AdSlotHandler xsollaAdapter = (AdSlotHandler) AdManager.getAdapters().getAdapter("aro_xsolla_pay");
         if (xsollaAdapter != null) {
             xsollaAdapter.onNewIntent(intent);
         }

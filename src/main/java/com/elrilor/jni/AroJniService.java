@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elrilor.util.AroBundle;
 import com.elrilor.util.debug.AroDebug;
 
-import app.googlepay.PayAdapter;
+import app.googlepay.AdSlotHandler;
 
 import java.util.Iterator;
 
@@ -596,9 +596,9 @@ public class AroJniService {
                     break;
                 case "85e823c156ff6fad80e20340f4a16be2":
                 {
-                    PayAdapter payAdapter = AdManager.getSdkRegistry().getActiveAdapter();
-                    if (payAdapter != null) {
-                        payAdapter.complete();
+                    AdSlotHandler slotHandler = AdManager.getSdkRegistry().getActiveAdapter();
+                    if (slotHandler != null) {
+                        slotHandler.complete();
                     }
                 }
                 break;

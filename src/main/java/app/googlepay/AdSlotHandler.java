@@ -23,12 +23,12 @@ import util.StringUtils;
  * and revenue reporting. The entries come from the config section "aro_pay", a list of AroPayData
  * objects (mPayId, mProductId, mPayType, mType).
  */
-public abstract class PayAdapter extends AdapterBase {
+public abstract class AdSlotHandler extends AdapterBase {
     PayCallback payCallback;
     // product id -> the pay entries that sell it; each list holds at least one entry
     protected Map<String, List<AroPayData>> productConfigs = new HashMap<>();
 
-    public PayAdapter() {
+    public AdSlotHandler() {
         JSONObject config = AdManager.getConfig().getConfig();
         JSONArray pays = config != null ? config.getJSONArray("aro_pay") : null;
         if (pays == null) {
