@@ -100,18 +100,18 @@ public abstract class AppInfo {
         }
     }
 
-    public static boolean getResBoolean(int i) {
+    public static boolean getResBoolean(int resId) {
         try {
-            return AdManager.getInstance().getApplication().getApplicationContext().getResources().getBoolean(i);
+            return AdManager.getInstance().getApplication().getApplicationContext().getResources().getBoolean(resId);
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
             return false;
         }
     }
 
-    public static int getResInteger(int i) {
+    public static int getResInteger(int resId) {
         try {
-            return AdManager.getInstance().getApplication().getApplicationContext().getResources().getInteger(i);
+            return AdManager.getInstance().getApplication().getApplicationContext().getResources().getInteger(resId);
         } catch (Exception e) {
             AroDebug.LogE("aro_common", e);
             return 0;
@@ -187,8 +187,8 @@ public abstract class AppInfo {
         return versionName;
     }
 
-    public static void setAppKey(String str) {
-        appKey = str;
+    public static void setAppKey(String key) {
+        appKey = key;
     }
 
     private static void loadApplicationInfo() {

@@ -12,11 +12,11 @@ import java.util.Map;
 public abstract class AssetReader {
     private static final Map cache = new HashMap();
 
-    public static String readAssetText(Context context, String str) throws IOException {
+    public static String readAssetText(Context context, String fileName) throws IOException {
         StringBuilder sb = new StringBuilder();
         InputStreamReader inputStreamReader = null;
         try {
-            inputStreamReader = new InputStreamReader(context.getAssets().open(str), StandardCharsets.UTF_8);
+            inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String line = bufferedReader.readLine();

@@ -48,7 +48,7 @@ public abstract class DisplayUtil {
         return true;
     }
 
-    public static void vibrate(Context context, long j) {
+    public static void vibrate(Context context, long milliseconds) {
         if (!checkVibratePermission(context)) {
             return;
         }
@@ -57,10 +57,10 @@ public abstract class DisplayUtil {
             if (vibrator != null && vibrator.hasVibrator()) {
                 // Stops any vibration already running so the new duration replaces it.
                 vibrator.cancel();
-                if (Build.VERSION.SDK_INT >= 26) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(j, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    vibrator.vibrate(j);
+                    vibrator.vibrate(milliseconds);
                 }
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ public abstract class NotchHelper {
      * before 28 give false.
      */
     public static boolean hasNotch(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 28 || activity.getWindow() == null) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity.getWindow() == null) {
             return false;
         }
         View decorView = activity.getWindow().getDecorView();

@@ -160,7 +160,7 @@ public class JniService extends AroJniBase {
      * longer granted, so it counts as granted there.
      */
     public static String CheckExternalStoragePermision(final String callback) {
-        if (Build.VERSION.SDK_INT>=33){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             return "true";
         }
         if(AdManager.permissions().isGranted(appActivity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){

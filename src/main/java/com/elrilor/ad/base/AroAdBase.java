@@ -52,7 +52,7 @@ public class AroAdBase extends AroAdSimpleBase
 		mFirstShowScene=new HashMap<>();
 	}
 
-	protected void init(Activity ac,boolean openLog)
+	protected void init(Activity activity,boolean openLog)
 	{
 	}
 
