@@ -36,7 +36,7 @@ public final class FlacExtractor implements Extractor {
     private FlacStreamMetadata streamInfo;
 
     private TrackOutput trackOutput;
-    private int firstFrameOffset;
+    private int frameStartMarker;
     private int minFrameSize;
 
     private FlacSeeker seeker;
@@ -166,7 +166,7 @@ public final class FlacExtractor implements Extractor {
 
     private void initSeekMap(ExtractorInput input) throws IOException {
         // The frame start marker is read first; the seek map starts at the position after it.
-        this.firstFrameOffset = FlacMetadataReader.getFrameStartMarker(input);
+        this.frameStartMarker = FlacMetadataReader.getFrameStartMarker(input);
         Util.castNonNull(this.extractorOutput).seekMap(this.createSeekMap(input.getPosition(), input.getLength()));
         this.state = 5;
     }
@@ -244,7 +244,7 @@ public final class FlacExtractor implements Extractor {
         // match the position goes back to the header start.
         while (offset <= frameBuffer.limit() - 16) {
             frameBuffer.setPosition(offset);
-            if (FlacFrameReader.checkAndReadFrameHeader(frameBuffer, this.streamInfo, this.firstFrameOffset, this.frameHolder)) {
+            if (FlacFrameReader.checkAndReadFrameHeader(frameBuffer, this.streamInfo, this.frameStartMarker, this.frameHolder)) {
                 frameBuffer.setPosition(offset);
                 return this.frameHolder.sampleNumber;
             }
@@ -259,7 +259,7 @@ public final class FlacExtractor implements Extractor {
 
                 boolean end = false;
                 try {
-                    end = FlacFrameReader.checkAndReadFrameHeader(frameBuffer, this.streamInfo, this.firstFrameOffset, this.frameHolder)
+                    end = FlacFrameReader.checkAndReadFrameHeader(frameBuffer, this.streamInfo, this.frameStartMarker, this.frameHolder)
                             && frameBuffer.getPosition() <= frameBuffer.limit();
                 } catch (IndexOutOfBoundsException ignored) {
                 }
@@ -294,7 +294,7 @@ public final class FlacExtractor implements Extractor {
         if (this.streamInfo.seekTable != null) {
             return new FlacSeekTableSeekMap(this.streamInfo, firstFrameOffset);
         } else if (streamLength != -1L && this.streamInfo.totalSamples > 0L) {
-            this.seeker = new FlacSeeker(this.streamInfo, this.firstFrameOffset, firstFrameOffset, streamLength);
+            this.seeker = new FlacSeeker(this.streamInfo, this.frameStartMarker, firstFrameOffset, streamLength);
             return this.seeker.getSeekMap();
         } else {
             return new SeekMap.Unseekable(this.streamInfo.getDurationUs());

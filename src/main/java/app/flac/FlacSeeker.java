@@ -15,12 +15,12 @@ import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 final class FlacSeeker extends BinarySearchSeeker {
     private static final class SeekPointFinder implements BinarySearchSeeker.TimestampSeeker {
         private final FlacStreamMetadata streamInfo;
-        private final int frameIndex;
+        private final int frameStartMarker;
         private final FlacFrameReader.SampleNumberHolder frameHolder;
 
-        private SeekPointFinder(FlacStreamMetadata streamInfo, int frameIndex) {
+        private SeekPointFinder(FlacStreamMetadata streamInfo, int frameStartMarker) {
             this.streamInfo = streamInfo;
-            this.frameIndex = frameIndex;
+            this.frameStartMarker = frameStartMarker;
             this.frameHolder = new FlacFrameReader.SampleNumberHolder();
         }
 
@@ -30,7 +30,7 @@ final class FlacSeeker extends BinarySearchSeeker {
             // before the end.
             while (true) {
                 if (input.getPeekPosition() < input.getLength() - 6
-                        && !FlacFrameReader.checkFrameHeaderFromPeek(input, this.streamInfo, this.frameIndex, this.frameHolder)) {
+                        && !FlacFrameReader.checkFrameHeaderFromPeek(input, this.streamInfo, this.frameStartMarker, this.frameHolder)) {
                     input.advancePeekPosition(1);
                 } else {
                     break;
@@ -70,10 +70,10 @@ final class FlacSeeker extends BinarySearchSeeker {
         }
     }
 
-    public FlacSeeker(FlacStreamMetadata streamInfo, int frameIndex, long firstFramePosition, long inputLength) {
+    public FlacSeeker(FlacStreamMetadata streamInfo, int frameStartMarker, long firstFramePosition, long inputLength) {
         // Searches samples 0 to totalSamples over the bytes firstFramePosition to inputLength.
         // Narrowing stops below max(6, minFrameSize) bytes.
-        super(streamInfo::getSampleNumber, new SeekPointFinder(streamInfo, frameIndex),
+        super(streamInfo::getSampleNumber, new SeekPointFinder(streamInfo, frameStartMarker),
                 streamInfo.getDurationUs(), 0L, streamInfo.totalSamples,
                 firstFramePosition, inputLength, streamInfo.getApproxBytesPerFrame(), Math.max(6, streamInfo.minFrameSize));
     }
