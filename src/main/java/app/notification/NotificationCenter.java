@@ -63,21 +63,21 @@ public class NotificationCenter {
         }
     }
 
-    private void deliver(AroEvent by) {
+    private void deliver(AroEvent event) {
         try {
-            if (by != null) {
+            if (event != null) {
                 // A single listener takes precedence; the list is used only when no single
                 // listener is set.
-                Subscription subscription = subscribers.get(by.mEventTrack);
+                Subscription subscription = subscribers.get(event.mEventTrack);
                 if (subscription != null) {
                     EventListener listener = subscription.listener;
                     if (listener != null) {
-                        listener.onEvent(by);
+                        listener.onEvent(event);
                     } else {
                         List<EventListener> listeners = subscription.listeners;
                         if (listeners != null && !listeners.isEmpty()) {
                             for (EventListener eventListener : subscription.listeners) {
-                                eventListener.onEvent(by);
+                                eventListener.onEvent(event);
                             }
                         }
                     }
@@ -90,12 +90,12 @@ public class NotificationCenter {
         }
     }
 
-    private void deliverAndRecycle(AroEvent by) {
+    private void deliverAndRecycle(AroEvent event) {
         // Delivery is synchronous, and the event is cleaned and pooled straight after, so
         // listeners must not keep a reference to it.
-        deliver(by);
-        by.clean();
-        ObjectPool.release(by);
+        deliver(event);
+        event.clean();
+        ObjectPool.release(event);
     }
 
     private Object dispatchWithData(TrackChannel track, String type, Object data1, Object data2, Object data3, Object data4) {
