@@ -810,18 +810,18 @@ public class AroAdManager {
      * Returns the param's value for the game count, round count or stage key.
      */
     int getParamByKey(String key, AroAdParam param) {
-        int len = 0;
+        int value = 0;
         // y - game count
         if (StringUtils.isEqual(key, ParamKeys.paramKeyY))
-            len = param.mGameCount;
+            value = param.mGameCount;
             // z-round count
         else if (StringUtils.isEqual(key, ParamKeys.paramKeyZ))
-            len = param.mRoundCount;
+            value = param.mRoundCount;
             // a-stage
         else if (StringUtils.isEqual(key, ParamKeys.paramKeyUpperA))
-            len = param.mStage;
+            value = param.mStage;
 
-        return len;
+        return value;
     }
 
     public boolean checkConfigAd(AroAdParam param) {
